@@ -1,0 +1,5 @@
+package com.brabelor.pushnotification.android;
+
+public class UserRegistration
+{
+}
