@@ -104,9 +104,7 @@ public class AboutUsFragment extends Fragment {
                 public void onClick(View v) {
                     String url = mAboutUsEnt.strBrandLink;
                     if (url != null && !url.equalsIgnoreCase("")) {
-                        Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(url));
-                        startActivity(i);
+                        showAlertDialog1(url);
                     }
                 }
             });
@@ -121,9 +119,7 @@ public class AboutUsFragment extends Fragment {
                 public void onClick(View v) {
                     String url = mAboutUsEnt.strClientLink;
                     if (url != null && !url.equalsIgnoreCase("")) {
-                        Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(url));
-                        startActivity(i);
+                        showAlertDialog1(url);
                     }
                 }
             });

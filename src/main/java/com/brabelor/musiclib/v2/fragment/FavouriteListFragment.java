@@ -134,12 +134,12 @@ public class FavouriteListFragment extends Fragment implements ItemControlListen
 		if(FavouriteListActivity.FAVOURITE_LIST_ID==1){
 
 			if(position!=iLastHighlightPosition){
-				View v = rclvwSongs.getChildAt(iLastHighlightPosition);
+				View v = rclvwSongs.getChildAt(iLastHighlightPosition - layoutManager.findFirstVisibleItemPosition());
 				if(v!=null){
 					FavouriteRVListAdapter.ViewHolder ViewHolderLastHighlighted=(FavouriteRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(v);
 					favouriteRVListAdapter.bindViewHolder(ViewHolderLastHighlighted, iLastHighlightPosition);
 				}
-				v = rclvwSongs.getChildAt(position);
+				v = rclvwSongs.getChildAt(position - layoutManager.findFirstVisibleItemPosition());
 				if(v!=null){
 					FavouriteRVListAdapter.ViewHolder ViewHolderInActiveHighlighted=(FavouriteRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(v);
 					favouriteRVListAdapter.bindViewHolder(ViewHolderInActiveHighlighted, position);
@@ -155,7 +155,7 @@ public class FavouriteListFragment extends Fragment implements ItemControlListen
 
 	@Override
 	public void removeHighlightOnListItems() {
-		View v = rclvwSongs.getChildAt(iLastHighlightPosition);
+		View v = rclvwSongs.getChildAt(iLastHighlightPosition - layoutManager.findFirstVisibleItemPosition());
 		if(v!=null){
 			FavouriteRVListAdapter.ViewHolder ViewHolderLastHighlighted=(FavouriteRVListAdapter.ViewHolder) rclvwSongs.getChildViewHolder(v);
 			favouriteRVListAdapter.bindViewHolder(ViewHolderLastHighlighted, iLastHighlightPosition);

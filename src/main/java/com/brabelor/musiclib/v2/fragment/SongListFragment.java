@@ -335,13 +335,13 @@ public class SongListFragment extends Fragment implements ItemControlListener, O
 	public void highlightOnListItem(int position) {
 		if (BaseAct.LIST_ARTIST_ID == BaseAct.BASE_ARTIST_ID && FavouriteListActivity.FAVOURITE_LIST_ID != 1) {
 			if (position != iLastHighlightPosition) {
-				View child1 = rclvwSongs.getChildAt(iLastHighlightPosition);
+				View child1 = rclvwSongs.getChildAt(iLastHighlightPosition - layoutManager.findFirstVisibleItemPosition());
 				if (child1 != null) {
 					SongRVListAdapter.ViewHolder holder1 = (SongRVListAdapter.ViewHolder) rclvwSongs
 							.getChildViewHolder(child1);
 					songRVListAdapter.bindViewHolder(holder1, iLastHighlightPosition);
 				}
-				View child2 = rclvwSongs.getChildAt(position);
+				View child2 = rclvwSongs.getChildAt(position - layoutManager.findFirstVisibleItemPosition());
 				if (child2 != null) {
 					SongRVListAdapter.ViewHolder holder2 = (SongRVListAdapter.ViewHolder) rclvwSongs
 							.getChildViewHolder(child2);
@@ -365,7 +365,7 @@ public class SongListFragment extends Fragment implements ItemControlListener, O
 
 	@Override
 	public void removeHighlightOnListItems() {
-		View child1 = rclvwSongs.getChildAt(iLastHighlightPosition);
+		View child1 = rclvwSongs.getChildAt(iLastHighlightPosition - layoutManager.findFirstVisibleItemPosition());
 		if (child1 != null) {
 			SongRVListAdapter.ViewHolder holder1 = (SongRVListAdapter.ViewHolder) rclvwSongs
 					.getChildViewHolder(child1);
