@@ -7,6 +7,8 @@ import android.os.Environment;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.brabelor.musiclib.helper.DownloadHelper;
+import com.brabelor.musiclib.template.AudioCls;
+import com.brabelor.musiclib.template.PlaylistCls;
 import com.brabelor.musiclib.utilities.MyLog;
 import com.brabelor.musiclib.utilities.Utilities;
 
