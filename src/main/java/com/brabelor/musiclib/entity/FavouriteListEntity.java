@@ -1,0 +1,38 @@
+package com.brabelor.musiclib.entity;
+
+import android.graphics.Typeface;
+
+public class FavouriteListEntity
+{
+
+	public int res_color_item_highlight;
+	public int res_color_item_normal;
+	public int res_drawable_favourite_normal;
+	public int res_drawable_favourite_selected;
+	public int res_drawable_list_play;
+	public int res_id_favourite_icon;
+	public int res_id_favourite_listview;
+	public int res_id_imgvw_listplaypause;
+	public int res_id_imgvwDownloadCancel;
+	public int res_id_imgvwItemDownloadID;
+	public int res_id_imgvwRingtone;
+	public int res_id_progBarDownload;
+	public int res_id_txtvwSongArtist;
+	public int res_id_txtvwSongTitle;
+	public int res_layout_favourite_list_item;
+	public int res_layout_favourite_list_screen;
+
+	public boolean bShowAlbumName;
+	public boolean Exit_From_Here;
+	public boolean Favourite_Required;
+	public boolean Item_Download_Required;
+	public boolean Item_Play_Pause_Required;
+	public boolean Item_Ringtone_Required;
+	public boolean showAdOnActivityLaunch;
+	public boolean showAdOnFavListItemClicked;
+	public boolean Typeface_Required;
+
+	public String headerText;
+
+	public Typeface typeface;
+}
