@@ -31,6 +31,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.Window;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -150,6 +151,8 @@ public class BaseAct extends DownloadActivity {
 			finish();
 			return;
 		}
+		// the toolbar of base_screen is the title bar
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(mBaseEnt.res_layout_base_screen);
 
 		downloadManager = getDownloadManager();
