@@ -1,0 +1,28 @@
+package com.brabelor.dm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class SDCardMoniter extends BroadcastReceiver {
+
+	public SDCardMoniter() {
+
+	}
+
+	@Override
+	public void onReceive(Context cntxt, Intent intent) {
+
+		try {
+			if (Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction())) {
+				if (DownloadManager.bAutoStart)
+					DownloadManager.resumeAllDownload();
+			} else {
+				// unmounted, shared or removed: nowhere to write
+				DownloadManager.getInstance(cntxt).pauseAllDownload();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
