@@ -10,9 +10,11 @@ public class PlaylistPlayerEntity
 	public int res_id_favourite_icon;
 	public int res_id_imgvwHandlerID;
 	public int res_id_imgvwListPlayPause;
+	public int res_id_lstvwSongs;
 	public int res_id_txtvwSongArtist;
 	public int res_id_txtvwSongTitle;
 	public int res_layout_playlist_player_list_item;
+	public int res_layout_playlist_player_screen;
 
 	public boolean Favourite_Required;
 }
