@@ -13,6 +13,7 @@ public class EntityMonitor extends BroadcastReceiver {
         context.startActivity(finishByAppFromNotificationIntent);
         SplashAct splashAct = new SplashAct();
         splashAct.setBaseAct(context);
+        splashAct.setPlayerAct(context);
         splashAct.setSongListFragment(context);
         splashAct.setFavouriteListFragment(context);
         splashAct.setAboutUsFragment(context);

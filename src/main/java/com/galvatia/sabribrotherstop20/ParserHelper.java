@@ -7,6 +7,8 @@ import android.os.Environment;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.brabelor.musiclib.helper.DownloadHelper;
+import com.brabelor.musiclib.template.AudioCls;
+import com.brabelor.musiclib.template.PlaylistCls;
 import com.brabelor.musiclib.utilities.MyLog;
 import com.brabelor.musiclib.utilities.Utilities;
 
@@ -192,7 +194,7 @@ class ParserHelper
                     InputStream is = conn.getInputStream();
                     String strResponse = convertStreamToString(is);
                     String strEncryptedResponse = encryptionHelper.encryptString(strResponse);
-                    CopyXmlFileFromServer(jsonFileName, getStreamFromString(strEncryptedResponse));
+                    downloadHelper.CopyXmlFileFromServer(jsonFileName, getStreamFromString(strEncryptedResponse));
                     audioContainer = gson.fromJson(strResponse, AudioContainer.class);
                 }
                 catch (Exception e)
@@ -201,11 +203,11 @@ class ParserHelper
                 }
 
             } else {
-                File file = new File(downloadHelper.getStrDefaultFolder() + JSON_NAME_IN_ASSETS);
+                File file = new File(downloadHelper.getStrDefaultFolder() + downloadHelper.getFileNameWithoutExtension(JSON_NAME_IN_ASSETS));
                 if (file.exists())
                 {
                     InputStream is = new FileInputStream(file);
-                    String strResponse = convertStreamToString(is);
+                    String strResponse = encryptionHelper.decryptString(convertStreamToString(is));
                     audioContainer = gson.fromJson(strResponse, AudioContainer.class);
                 }
                 else

@@ -240,8 +240,8 @@ private DownloadHelper downloadHelper;
 				try {
 					pInfo = context.getPackageManager()
 							.getPackageInfo(context.getApplicationContext().getPackageName(), 0);
-					version = pInfo.versionName;
-					versionName = String.valueOf(pInfo.versionCode);
+					version = String.valueOf(pInfo.versionCode);
+					versionName = pInfo.versionName;
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -849,11 +849,10 @@ private DownloadHelper downloadHelper;
 				tempAudioCls.setStrSLinkLow(alAudio.get(i).getStrLowLink());
 				tempAudioCls.setStrSLinkMid(alAudio.get(i).getStrMidLink());
 				if (getParserType() == ParserType.LOW) {
-					tempAudioCls.setStrSLinkMid(alAudio.get(i).getStrLowLink());
+					tempAudioCls.setStrSLink(alAudio.get(i).getStrLowLink());
 				} else {
-					tempAudioCls.setStrSLinkMid(alAudio.get(i).getStrMidLink());
+					tempAudioCls.setStrSLink(alAudio.get(i).getStrMidLink());
 				}
-				tempAudioCls.setStrSLink(alAudio.get(i).getStrMidLink());
 				alAudioLib.add(tempAudioCls);
 			}
 			HomeItemCls audio = new HomeItemCls();
@@ -915,14 +914,14 @@ private DownloadHelper downloadHelper;
 		aboutUsEnt.res_id_imgvwBrandLogo = R.id.ximgvwBrandLogo;
 		aboutUsEnt.res_id_imgvwClientLogo = R.id.ximgvwClientLogo;
 		aboutUsEnt.res_id_imgvwUserRegistration = R.id.ximgvwRegister;
-		aboutUsEnt.strAboutusText = getString(R.string.about_us);
+		aboutUsEnt.strAboutusText = context.getString(R.string.about_us);
 		aboutUsEnt.bRateusRequired = true;
 		aboutUsEnt.txtvwRateUsID = R.id.xtxtvwRateus;
 		aboutUsEnt.bRateusRequired = true;
 		aboutUsEnt.txtvwRateUsID = R.id.xtxtvwRateus;
 		aboutUsEnt.res_color_aboutContentTextColor = Color.WHITE;
-		aboutUsEnt.strBrandLink = getResources().getString(R.string.brabelor_url);
-		aboutUsEnt.strClientLink = getResources().getString(R.string.client_Url);
+		aboutUsEnt.strBrandLink = context.getResources().getString(R.string.brabelor_url);
+		aboutUsEnt.strClientLink = context.getResources().getString(R.string.client_Url);
 		AboutUsFragment.initAboutUsFragment(aboutUsEnt);
 	}
 
