@@ -26,7 +26,7 @@ public class MainActivity extends Activity {
 			public void onClick(View v) 
 			{
 				Intent intent = new Intent(MainActivity.this,RateDialog.class);
-				intent.putExtra("packagename", "com.example.sabribrotherstop20");
+				intent.putExtra("packagename", getPackageName());
 				intent.putExtra("Appname", "Sabri Brothers Top 20");
 				intent.putExtra("FeedbackString", "Feedback & Rating");
 				MainActivity.this.startActivity(intent);
@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
 					prefsEditor.commit();
 
 					Intent intent = new Intent(this, RateDialog.class);
-					intent.putExtra("packagename", "com.example.sabribrotherstop20");
+					intent.putExtra("packagename", getPackageName());
 					intent.putExtra("Appname", "Sabri Brothers Top 20");
 					intent.putExtra("FeedbackString", "Feedback & Rating");
 					startActivity(intent);

@@ -14,7 +14,7 @@ public class RateDialog extends Activity implements View.OnClickListener
 {
 	LinearLayout linlayPoor,linlayMedium,linlayGood;
 	TextView txtvwPoor, txtvwMedium, txtvwGood,txvwTitle,txvwRateus;;
-	String strPackageName = "com.example.sabribrotherstop20";
+	String strPackageName;
 	String  strAppName="";
 	String strTitle = "40 Top Sabri Brothers & Ringtones";
 	
@@ -25,6 +25,7 @@ public class RateDialog extends Activity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rate_us_dialog);
+		strPackageName = getPackageName();
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			strPackageName   = extras.getString("packagename");
