@@ -836,6 +836,7 @@ public class BaseAct extends DownloadActivity {
 			values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtonePath.getAbsolutePath());
+			getContentResolver().insert(uri, values);
 			getContentResolver().delete(uri, MediaStore.MediaColumns.TITLE + "=?", new String[] { title });
 			Uri newUri = getContentResolver().insert(uri, values);
 
