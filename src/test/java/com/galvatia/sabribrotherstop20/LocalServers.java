@@ -3,6 +3,8 @@ package com.galvatia.sabribrotherstop20;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import java.io.Closeable;
@@ -70,6 +72,12 @@ class LocalServers implements Closeable {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	// an installed app is signed: the host gives the package a signing certificate
+	static void signApp(Application application) {
+		shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).signatures =
+				new Signature[] {new Signature("308201a2308201")};
 	}
 
 	@Override
