@@ -7,6 +7,8 @@ package com.android.vending.billing.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -48,14 +50,24 @@ public class IabHelper {
 		}
 	}
 
-	public void startSetup(OnIabSetupFinishedListener listener) {
+	// the real helper answers once Play's billing service is connected, later on the main thread
+	// (PurchaseMainActivity reads its sku after startSetup returns)
+	public void startSetup(final OnIabSetupFinishedListener listener) {
 		if (mContext == null) {
 			throw new IllegalStateException("IabHelper was disposed of, so it cannot be used.");
 		}
-		bSetupDone = true;
-		if (listener != null) {
-			listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
-		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (mContext == null) {
+					return; // disposed before the service connected
+				}
+				bSetupDone = true;
+				if (listener != null) {
+					listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+				}
+			}
+		});
 	}
 
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
