@@ -1,7 +1,7 @@
 // Starts the stand-ins for the app's two servers on 127.0.0.1: the content server on 8089 (strings.xml)
 // and the push registration server on 82. The JVM that runs the app maps push-service.example to
 // 127.0.0.1 with -Djdk.net.hosts.file=stubs/server/hosts.
-// Alone: java -cp target/classes:<gson jar> server.Servers [folder of the served files]
+// Alone: mvn -q compile exec:java -Dexec.mainClass=server.Servers [-Dexec.args=FOLDER] (default stubs/server/www)
 package server;
 
 import java.io.File;
