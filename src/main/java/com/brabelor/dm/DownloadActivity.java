@@ -167,7 +167,6 @@ public abstract class DownloadActivity extends ActionBarActivity implements
 				}
 			}
 		};
-		this.handler.postDelayed(this.runnable1, 2000);
 		try {
 			ArrayList<Downloader> alDownloadList = downloadManager
 					.getDownloadList();

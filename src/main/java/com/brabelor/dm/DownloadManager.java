@@ -1320,7 +1320,7 @@ public class DownloadManager implements DownloadStatusListener,
 		circularProgressBar = (ProgressWheel) mainScreenProgressView
 				.findViewById(R.id.CircularProgressBarView);
 		
-		circularProgressBar.setVisibility(View.INVISIBLE);
+		circularProgressBar.setVisibility(View.VISIBLE);
 
 		rellayPickerLayout = (RelativeLayout) mainScreenProgressView
 				.findViewById(R.id.xrellayDMLayout);

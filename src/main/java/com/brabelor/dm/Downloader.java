@@ -456,6 +456,7 @@ public class Downloader implements View.OnClickListener {
 		if (downloaderAsyncTask.getStatus() != AsyncTask.Status.FINISHED) {
 			downloaderAsyncTask.cancel(true);
 		}
+		downloaderAsyncTask = new DownloaderAsyncTask();
 
 		status = DownloadStatus.ERROR;
 		mdatabaseHelper.updateDownloadingStatus(tblStatus, "0", Url);
@@ -491,6 +492,8 @@ public class Downloader implements View.OnClickListener {
 			downloaderAsyncTask.execute(Url);
 		} else if (downloaderAsyncTask.getStatus() == AsyncTask.Status.PENDING) {
 			Log.d(TAG, "downloaderAsyncTask " + AsyncTask.Status.PENDING);
+			if (status == null)
+				downloaderAsyncTask.execute(Url);
 		}
 		threadHandler.removeCallbacks(sendUpdatesToUI);
 		if (type.equalsIgnoreCase("firstTime")) {

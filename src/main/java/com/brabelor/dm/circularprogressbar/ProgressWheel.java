@@ -8,10 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * A round progress indicator: a rim, a bar over it for the percent done,
- * a filled circle in the middle and a short text (the download count).
- */
+// A round progress indicator: a rim, a bar over it for the percent done,
+// a filled circle in the middle and a short text (the download count).
 public class ProgressWheel extends View {
 
 	int iProgress = 0;
@@ -24,7 +22,6 @@ public class ProgressWheel extends View {
 	int iBarColor = Color.GREEN;
 	int iRimColor = Color.LTGRAY;
 	int iCircleColor = Color.TRANSPARENT;
-	int iTextColor = Color.BLACK;
 
 	Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	Paint rimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -36,7 +33,7 @@ public class ProgressWheel extends View {
 		super(context, attrs);
 		float density = context.getResources().getDisplayMetrics().density;
 		iBarWidth = (int) (4 * density);
-		iTextSize = (int) (14 * density);
+		iTextSize = (int) (16 * density);
 	}
 
 	@Override
@@ -67,7 +64,8 @@ public class ProgressWheel extends View {
 		barPaint.setStrokeWidth(iBarWidth);
 		canvas.drawArc(rectBounds, -90, iProgress * 360 / 100f, false, barPaint);
 
-		textPaint.setColor(iTextColor);
+		// the text takes the bar's colour
+		textPaint.setColor(iBarColor);
 		textPaint.setTextSize(iTextSize);
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		canvas.drawText(strText, cx,
