@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -44,6 +45,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -112,8 +114,13 @@ public class DownloadManagerTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		gate.countDown();
+		// download tasks run one after another: let the last one end within this test
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		done.await(20, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
 		server.stop(0);
 	}
 
@@ -136,17 +143,22 @@ public class DownloadManagerTest {
 			ex.sendResponseHeaders(206, 0);
 			out.write(data, iStart, iLength / 2);
 			out.flush();
+			awaitGate();
 			throw new IOException("connection lost");
 		}
 		ex.sendResponseHeaders(206, iLength);
 		out.write(data, iStart, iLength / 2);
 		out.flush();
+		awaitGate();
+		out.write(data, iStart + iLength / 2, iLength - iLength / 2);
+		ex.close();
+	}
+
+	void awaitGate() {
 		try {
 			gate.await(20, TimeUnit.SECONDS);
 		} catch (InterruptedException e) {
 		}
-		out.write(data, iStart + iLength / 2, iLength - iLength / 2);
-		ex.close();
 	}
 
 	String url(String strName) {
@@ -222,12 +234,16 @@ public class DownloadManagerTest {
 		gate.countDown();
 		waitFor(() -> !Downloader.isRunning);
 		assertEquals(R.drawable.resume_icon, iconOf(row, R.id.download_btn_pause));
+		gate = new CountDownLatch(1);
 		row.findViewById(R.id.download_btn_pause).performClick();
+		waitFor(() -> downloader.getProgress() >= 75);
+		assertEquals(R.drawable.pause_icon, iconOf(row, R.id.download_btn_pause));
+		gate.countDown();
 		waitFor(() -> act.alStatus.contains(DownloadStatus.COMPLETE));
 		assertArrayEquals(data, Files.readAllBytes(new File(strFolder + "song.mp3").toPath()));
 
-		gate = new CountDownLatch(1);
 		waitFor(() -> !Downloader.isRunning);
+		gate = new CountDownLatch(1);
 		dm.addToDownloadList(url("song2.mp3"), strFolder, "song2.mp3");
 		Downloader second = dm.getDownload(0);
 		waitFor(() -> second.getDownloadedSize() == 10000);
@@ -283,8 +299,11 @@ public class DownloadManagerTest {
 		Thread.sleep(300);
 		assertEquals(iRequestsSoFar, iRequests.get());
 
-		server.stop(0);
-		dm.addToDownloadList(url("gone.mp3"), strFolder, "gone.mp3");
+		int iNoServerPort;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			iNoServerPort = socket.getLocalPort();
+		}
+		dm.addToDownloadList("http://127.0.0.1:" + iNoServerPort + "/files/gone.mp3", strFolder, "gone.mp3");
 		waitFor(() -> act.alStatus.lastIndexOf(DownloadStatus.ERROR) > 0 && !Downloader.isRunning);
 		for (Downloader downloader : dm.getDownloadList()) {
 			assertEquals(DownloadStatus.ERROR, downloader.getStatus());
@@ -296,6 +315,7 @@ public class DownloadManagerTest {
 	@Test
 	public void lostNetworkOrStoragePausesAndItsReturnResumes() throws Exception {
 		bDropConnection = true;
+		gate = new CountDownLatch(1);
 		startScreen();
 		ConnectivityManager cm = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -304,6 +324,9 @@ public class DownloadManagerTest {
 		Downloader downloader = dm.getDownload(0);
 
 		// the network goes: the connection breaks and the system says so
+		waitFor(() -> downloader.getDownloadedSize() == 10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		gate.countDown();
 		waitFor(() -> downloader.getStatus() == DownloadStatus.PAUSED && !Downloader.isRunning);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		act.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
