@@ -79,7 +79,7 @@ public abstract class DownloadActivity extends ActionBarActivity implements
 			LinearLayout MainLayoutParentView = (LinearLayout) DynamicContentView
 					.findViewById(R.id.MainLayoutParentView);
 
-			MainLayoutParentView.addView(DefaultContentView);
+			MainLayoutParentView.addView(DefaultContentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
 			ViewGroup MaindDownloaWindowView = (ViewGroup) DynamicContentView
 					.findViewById(R.id.DragableParentView);
