@@ -733,14 +733,6 @@ public class Downloader implements View.OnClickListener {
 
 					if (status == DownloadStatus.DOWNLOADING) {
 						status = DownloadStatus.COMPLETE;
-						threadHandler.post(new Runnable() {
-
-							@Override
-							public void run() {
-								if (downloadStatusListener != null)
-									downloadStatusListener.onDownloadingStatusChanged(DownloadStatus.COMPLETE, Downloader.this);
-							}
-						});
 						if (bUsedesiredFilePath)
 							mdatabaseHelper.updateDownloadingStatus(tblSDCardPath, FolderName + FileName, Url);
 						else
@@ -751,6 +743,15 @@ public class Downloader implements View.OnClickListener {
 						mdatabaseHelper.updateDownloadingStatus(tblTotalSize, "" + TotalFileSize, Url);
 
 						mdatabaseHelper.updateDownloadingStatus(tblDownloadedSize, "" + DownloadedFileSize, Url);
+
+						threadHandler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								if (downloadStatusListener != null)
+									downloadStatusListener.onDownloadingStatusChanged(DownloadStatus.COMPLETE, Downloader.this);
+							}
+						});
 
 						threadHandler.post(new Runnable() {
 
