@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,8 +15,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.Toolbar;
+
+import com.brabelor.musiclib.v2.BaseAct;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,17 +36,21 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,9 +59,11 @@ import server.Servers;
 
 /**
  * The start: runs the app's launcher, SplashAct, under Robolectric against the stand-in servers,
- * answers its dialogs as app.taps says (";"-separated button or item texts, "none" to stop at the
- * first screen), follows the activities it starts, and prints every screen it stops at (activity,
- * dialog, texts) with a PNG screenshot in target/screens.
+ * taps as app.taps says (";"-separated: a dialog's button or item text, else a popup item's or a
+ * view's text, "#id" for a view of the app's layouts, "back"; "none" to stop at the first screen),
+ * follows the activities it starts and finishes (a stack, results given back), and prints every
+ * screen it stops at (activity, dialog, texts, toast, now playing) with a PNG screenshot in
+ * target/screens.
  * Run: mvn -q test-compile exec:exec@run [-Dapp.taps="2G/EDGE;No. Continue"]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,12 +80,14 @@ public class App {
 	final Application application = RuntimeEnvironment.getApplication();
 	final File screens = new File("target/screens");
 	int iScreen;
+	Toast lastToast;
 
 	@Test
 	public void run() throws Exception {
 		File root = new File("stubs/server/www");
 		Servers servers = Servers.start(root);
 		List<String> alTaps = new ArrayList<>(Arrays.asList(System.getProperty("app.taps", "3G/Wi-Fi;Yes. View").split(";")));
+		alTaps.remove("none");
 		screens.mkdirs();
 		try {
 			// the host's part: a device with its permissions granted, an IMEI, and a media player told the songs
@@ -83,26 +98,54 @@ public class App {
 			LocalServers.signApp(application);
 			addSongs(new File(root, "SabriBrothersTop20/SabriBrothersTop20.json"));
 
-			Activity activity = Robolectric.buildActivity(SplashAct.class).setup().get();
+			// the activities below the current one, and the start (intent, request code) of the one above each
+			List<ActivityController<? extends Activity>> alStack = new ArrayList<>();
+			List<ShadowActivity.IntentForResult> alStarts = new ArrayList<>();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(SplashAct.class).setup();
+			Activity activity = controller.get();
 			System.out.println("launched " + activity.getClass().getName());
-			for (int i = 0; i < 10; i++) {
+			for (int i = 0, iSteps = 10 + 3 * alTaps.size(); i < iSteps; i++) {
 				settle();
 				Intent next = shadowOf(application).getNextStartedActivity();
+				ShadowActivity.IntentForResult start = shadowOf(activity).getNextStartedActivityForResult();
 				if (next != null && next.getComponent() != null) {
 					System.out.println(activity.getClass().getSimpleName() + " started " + next.getComponent().getClassName()
-							+ (activity.isFinishing() ? " and finished" : ""));
+							+ (start.requestCode >= 0 ? " for a result" : "") + (activity.isFinishing() ? " and finished" : ""));
+					if (!activity.isFinishing()) {
+						alStack.add(controller.pause().stop());
+						alStarts.add(start);
+					}
 					@SuppressWarnings("unchecked")
 					Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-					activity = Robolectric.buildActivity(cls, next).setup().get();
+					controller = Robolectric.buildActivity(cls, next).setup();
+					activity = controller.get();
 					continue;
 				}
+				Intent sent = next == null ? null : next.getParcelableExtra(Intent.EXTRA_INTENT);
 				if (next != null)
-					System.out.println(activity.getClass().getSimpleName() + " opened " + next.getAction() + " " + next.getData());
+					System.out.println(activity.getClass().getSimpleName() + " opened " + next.getAction() + " " + next.getData()
+							+ (sent != null ? " " + sent.getAction() + " \"" + sent.getStringExtra(Intent.EXTRA_TEXT) + "\"" : ""));
+				if (activity.isFinishing() && !alStack.isEmpty()) {
+					controller.pause().stop().destroy();
+					controller = alStack.remove(alStack.size() - 1).restart();
+					start = alStarts.remove(alStarts.size() - 1);
+					int iResult = shadowOf(activity).getResultCode();
+					System.out.println(activity.getClass().getSimpleName() + " finished, back to " + controller.get().getClass().getSimpleName()
+							+ (start.requestCode >= 0 ? " with result " + iResult : ""));
+					if (start.requestCode >= 0)
+						shadowOf(controller.get()).receiveResult(start.intent, iResult, shadowOf(activity).getResultIntent());
+					activity = controller.resume().get();
+					continue;
+				}
 				Dialog dialog = topDialog();
 				show(activity, dialog);
-				if (dialog == null || alTaps.isEmpty() || !tap(dialog, alTaps.get(0)))
+				if (alTaps.isEmpty() || activity.isFinishing())
 					break;
-				alTaps.remove(0);
+				String strTap = alTaps.remove(0);
+				if (!(dialog != null && tap(dialog, strTap)) && !tap(activity, dialog, strTap)) {
+					System.out.println("nothing to tap named \"" + strTap + "\"");
+					break;
+				}
 			}
 			if (activity.isFinishing())
 				System.out.println(activity.getClass().getSimpleName() + " finished");
@@ -127,13 +170,14 @@ public class App {
 		return (Integer.parseInt(parts[0].trim()) * 60 + Integer.parseInt(parts[1].trim())) * 1000;
 	}
 
-	// runs the main looper until the app's background work (tasks, requests, threads) is done and nothing changes
+	// runs the main looper until the app's background work (tasks, requests, threads) is done and nothing changes;
+	// its clock goes at a fifth of real time, so that a stand-in song of a few seconds lasts a few screens
 	void settle() throws InterruptedException {
 		long lEnd = System.currentTimeMillis() + 30000;
 		String strLast = "";
 		long lStable = System.currentTimeMillis();
 		while (System.currentTimeMillis() < lEnd) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Dialog dialog = topDialog();
 			boolean bBusy = false;
 			for (Dialog d : ShadowDialog.getShownDialogs())
@@ -168,6 +212,20 @@ public class App {
 		if (dialog != null) {
 			System.out.println("dialog: " + describe(dialog));
 		}
+		PopupWindow popup = shadowOf(application).getLatestPopupWindow();
+		if (popup != null && popup.isShowing()) {
+			alTexts.clear();
+			texts(popup.getContentView(), alTexts);
+			System.out.println("popup: " + alTexts);
+		}
+		if (ShadowToast.getLatestToast() != lastToast) {
+			lastToast = ShadowToast.getLatestToast();
+			System.out.println("toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+		}
+		if (BaseAct.mediaPlayer != null && BaseAct.mediaPlayer.getStrDataSoure() != null)
+			System.out.println("now playing: " + BaseAct.mediaPlayer.getStrDataSoure() + (BaseAct.mediaPlayer.isPlaying() ? " (playing)" : " (not playing)")
+					+ ", notification " + (shadowOf(application.getSystemService(NotificationManager.class))
+					.getNotification(BaseAct.iNotificationID) != null ? "posted" : "none"));
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
@@ -227,6 +285,40 @@ public class App {
 				button.performClick();
 				return true;
 			}
+		}
+		return false;
+	}
+
+	// taps a view of the popup, else the dialog, else the activity: by its text, "#id" or "back"
+	boolean tap(Activity activity, Dialog dialog, String strTap) {
+		if (strTap.equals("back")) {
+			System.out.println("press back");
+			activity.onBackPressed();
+			return true;
+		}
+		PopupWindow popup = shadowOf(application).getLatestPopupWindow();
+		View root = popup != null && popup.isShowing() ? popup.getContentView()
+				: dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+		View view = strTap.startsWith("#") ? root.findViewById(activity.getResources()
+				.getIdentifier(strTap.substring(1), "id", activity.getPackageName())) : null;
+		ArrayList<View> alViews = new ArrayList<>();
+		root.findViewsWithText(alViews, strTap, View.FIND_VIEWS_WITH_TEXT);
+		for (View found : alViews) {
+			if (view == null && found.isShown() && found instanceof TextView && strTap.equals(((TextView) found).getText().toString()))
+				view = found;
+		}
+		if (view instanceof Toolbar)
+			view = ((Toolbar) view).getNavigationView();
+		for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+			AdapterView<?> list = view.getParent() instanceof AdapterView ? (AdapterView<?>) view.getParent() : null;
+			if (list == null && !view.isClickable())
+				continue;
+			System.out.println("tap \"" + strTap + "\"");
+			if (list != null)
+				list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
+			else
+				view.performClick();
+			return true;
 		}
 		return false;
 	}
