@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -90,12 +92,14 @@ public class App {
 		alTaps.remove("none");
 		screens.mkdirs();
 		try {
-			// the host's part: a device with its permissions granted, an IMEI, and a media player told the songs
+			// the host's part: a device with its permissions granted, an IMEI, free storage, a media store, and a media player told the songs
 			shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 					Manifest.permission.READ_PHONE_STATE, Manifest.permission.GET_ACCOUNTS);
 			ShadowTelephonyManager tm = shadowOf(application.getSystemService(android.telephony.TelephonyManager.class));
 			tm.setDeviceId("356938035643809");
+			ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
 			LocalServers.signApp(application);
+			LocalServers.mediaStoreByPath();
 			addSongs(new File(root, "SabriBrothersTop20/SabriBrothersTop20.json"));
 
 			// the activities below the current one, and the start (intent, request code) of the one above each

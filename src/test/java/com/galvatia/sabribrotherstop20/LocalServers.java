@@ -4,8 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.Closeable;
 import java.io.File;
@@ -17,6 +25,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,7 +35,7 @@ import server.PushServer;
 
 // The stand-in servers on free ports, reached through a proxy selector for the app's fixed
 // addresses (127.0.0.1:8089 and push-service.example:82), with a version file of the test's own.
-class LocalServers implements Closeable {
+public class LocalServers implements Closeable {
 	final File dir;
 	final ContentServer contentServer;
 	final PushServer pushServer;
@@ -78,6 +87,23 @@ class LocalServers implements Closeable {
 	static void signApp(Application application) {
 		shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).signatures =
 				new Signature[] {new Signature("308201a2308201")};
+	}
+
+	// the media store of a device of the app's era, where a file is added by its path; returns the rows added
+	public static ArrayList<ContentValues> mediaStoreByPath() {
+		final ArrayList<ContentValues> alRows = new ArrayList<ContentValues>();
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues values) {
+				alRows.add(values);
+				return ContentUris.withAppendedId(uri, alRows.size());
+			}
+			public int delete(Uri uri, String s, String[] a) { return 0; }
+			public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+		});
+		return alRows;
 	}
 
 	@Override
