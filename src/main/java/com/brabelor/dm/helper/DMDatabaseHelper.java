@@ -112,7 +112,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 
 	}
 
-	public void createDatabase() {
+	public synchronized void createDatabase() {
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 	 *            - File Path
 	 * @return Result
 	 */
-	public boolean insertUpdateSongDownloadInfo(String filename, String Url,
+	public synchronized boolean insertUpdateSongDownloadInfo(String filename, String Url,
 			String TotalSize, String DownloadedSize, String Status,
 			String ShowInlist,String FilePath) {
 
@@ -197,7 +197,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 	 *            - Url
 	 * @return Status
 	 */
-	public String getStatus(String Url) {
+	public synchronized String getStatus(String Url) {
 
 		String status = "";
 		try {
@@ -238,7 +238,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 	 *            - Url
 	 * @return SD card path
 	 */
-	public String getSdCardPath(String Url) {
+	public synchronized String getSdCardPath(String Url) {
 		String SdCardPath = null;
 		Url = Url.replaceAll("'", "%27");
 		try {
@@ -273,7 +273,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 	 *            - Url
 	 * 
 	 */
-	public void DeleteDownloadEntry(String Url) {
+	public synchronized void DeleteDownloadEntry(String Url) {
 		Url = Url.replaceAll("'", "%27");
 		SQLiteDatabase sqLiteDatabase = null;
 		try {
@@ -303,7 +303,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 	 *            - Status
 	 * 
 	 */
-	public void updateAutoStartStatus(String status) {
+	public synchronized void updateAutoStartStatus(String status) {
 		SQLiteDatabase sqLiteDatabase = null;
 		try {
 
@@ -334,7 +334,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 	 *            - Status
 	 * 
 	 */
-	public void UpdateDownloadCellularStatus(String status) {
+	public synchronized void UpdateDownloadCellularStatus(String status) {
 		SQLiteDatabase sqLiteDatabase = null;
 		try {
 
@@ -365,7 +365,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 	 *            - Status
 	 * 
 	 */
-	public void UpdateBackgroundDownloadStatus(String status) {
+	public synchronized void UpdateBackgroundDownloadStatus(String status) {
 		SQLiteDatabase sqLiteDatabase = null;
 		try {
 
@@ -399,7 +399,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 	 * @param Url
 	 *            - Url
 	 */
-	public void updateDownloadingStatus(String ColumnName, String value,
+	public synchronized void updateDownloadingStatus(String ColumnName, String value,
 			String Url) {
 		SQLiteDatabase sqliteDatabase = null;
 		try {
@@ -426,7 +426,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 	 * 
 	 * @return Status
 	 */
-	public String getAutoStartStatus() {
+	public synchronized String getAutoStartStatus() {
 		String status = "";
 		SQLiteDatabase sqLiteDatabase = null;
 		Cursor cursor = null;
@@ -469,7 +469,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 	 * 
 	 * @return Status
 	 */
-	public String getDownloadCellularStatus() {
+	public synchronized String getDownloadCellularStatus() {
 		String status = "";
 		try {
 
@@ -502,7 +502,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 	 * 
 	 * @return Status
 	 */
-	public String getBackgroundDownloadStatus() {
+	public synchronized String getBackgroundDownloadStatus() {
 		String status = "";
 
 		try {
@@ -533,7 +533,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 		return status;
 	}
 
-	public String[] getAllDownloadingList() {
+	public synchronized String[] getAllDownloadingList() {
 		String[] arrUrl = null;
 		SQLiteDatabase sqLiteDatabase = null;
 		Cursor cursor = null;
@@ -576,7 +576,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 	 * 
 	 * @return All Download completed list
 	 */
-	public ArrayList<DownloadInfo> getAllDownloadCompletedList() {
+	public synchronized ArrayList<DownloadInfo> getAllDownloadCompletedList() {
 		ArrayList<DownloadInfo> arrDownloadInfo = new ArrayList<DownloadInfo>();
 		SQLiteDatabase sqLiteDatabase = null;
 		Cursor cursor = null;
@@ -627,7 +627,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 	 * 
 	 * @return To show in list
 	 */
-	public ArrayList<DownloadInfo> getAllDownloadsToShowInList() {
+	public synchronized ArrayList<DownloadInfo> getAllDownloadsToShowInList() {
 		ArrayList<DownloadInfo> arrDownloadInfo = new ArrayList<DownloadInfo>();
 		SQLiteDatabase sqLiteDatabase = null;
 		Cursor cursor = null;
@@ -672,7 +672,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 		return arrDownloadInfo;
 	}
 
-	public int getIncompleteDownloadCount() {
+	public synchronized int getIncompleteDownloadCount() {
 		int iCount = 0;
 		SQLiteDatabase sqliteDatabase = null;
 		try {
@@ -693,7 +693,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 		return iCount;
 	}
 
-	public String[] getAllUncompleteDownloadingList() {
+	public synchronized String[] getAllUncompleteDownloadingList() {
 		String[] arrUrl = null;
 		SQLiteDatabase sqLiteDatabase = null;
 		Cursor cursor = null;
@@ -740,7 +740,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 	 *            - Url
 	 * @return Download info
 	 */
-	public DownloadInfo getDownloadInfo(String Url) {
+	public synchronized DownloadInfo getDownloadInfo(String Url) {
 
 		DownloadInfo downloadInfo = new DownloadInfo();
 		SQLiteDatabase sqLiteDatabase = null;
@@ -793,7 +793,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 	 *            - Url
 	 * @return true if Url Present else false.
 	 */
-	public boolean isUrlAvailable(String url) {
+	public synchronized boolean isUrlAvailable(String url) {
 		boolean isPresent = false;
 		SQLiteDatabase sqLiteDatabase = null;
 		Cursor cursor = null;
