@@ -486,14 +486,7 @@ public class Downloader implements View.OnClickListener {
 	public void startDownload(String type) {
 		if (downloaderAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
 			Log.d(TAG, "downloaderAsyncTask " + AsyncTask.Status.RUNNING);
-		} else if (downloaderAsyncTask.getStatus() == AsyncTask.Status.FINISHED) {
-			Log.d(TAG, "downloaderAsyncTask " + AsyncTask.Status.FINISHED);
-			downloaderAsyncTask = new DownloaderAsyncTask();
-			downloaderAsyncTask.execute(Url);
-		} else if (downloaderAsyncTask.getStatus() == AsyncTask.Status.PENDING) {
-			Log.d(TAG, "downloaderAsyncTask " + AsyncTask.Status.PENDING);
-			if (status == null)
-				downloaderAsyncTask.execute(Url);
+			return;
 		}
 		threadHandler.removeCallbacks(sendUpdatesToUI);
 		if (type.equalsIgnoreCase("firstTime")) {
@@ -501,6 +494,15 @@ public class Downloader implements View.OnClickListener {
 				mdatabaseHelper.insertUpdateSongDownloadInfo(FileName, Url, "0", "0", "0", "1", FolderName + FileName);
 			else
 				mdatabaseHelper.insertUpdateSongDownloadInfo(FileName, Url, "0", "0", "0", "1", FilePath);
+		}
+		if (downloaderAsyncTask.getStatus() == AsyncTask.Status.FINISHED) {
+			Log.d(TAG, "downloaderAsyncTask " + AsyncTask.Status.FINISHED);
+			downloaderAsyncTask = new DownloaderAsyncTask();
+			downloaderAsyncTask.execute(Url);
+		} else if (downloaderAsyncTask.getStatus() == AsyncTask.Status.PENDING) {
+			Log.d(TAG, "downloaderAsyncTask " + AsyncTask.Status.PENDING);
+			if (status == null)
+				downloaderAsyncTask.execute(Url);
 		}
 
 	}
