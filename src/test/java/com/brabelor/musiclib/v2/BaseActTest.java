@@ -10,14 +10,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -52,6 +49,7 @@ import com.brabelor.musiclib.v2.fragment.FavouriteListFragment;
 import com.brabelor.musiclib.v2.fragment.SongListFragment;
 import com.brabelor.rateus.RateDialog;
 import com.galvatia.sabribrotherstop20.HelpAct;
+import com.galvatia.sabribrotherstop20.LocalServers;
 import com.galvatia.sabribrotherstop20.R;
 import com.galvatia.sabribrotherstop20.SplashAct;
 import com.sun.net.httpserver.HttpServer;
@@ -65,7 +63,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProcess;
@@ -465,18 +462,7 @@ public class BaseActTest {
 		waitFor(() -> row(R.id.xrclvwSongs, 0, R.id.ximgvwRingtone).getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, row(R.id.xrclvwSongs, 0, R.id.ximgvwListItemDownload).getVisibility());
 		// the host's media store: a device of the app's era, where a file is added by its path
-		final ArrayList<ContentValues> alRows = new ArrayList<ContentValues>();
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-			public boolean onCreate() { return true; }
-			public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-			public String getType(Uri uri) { return null; }
-			public Uri insert(Uri uri, ContentValues values) {
-				alRows.add(values);
-				return ContentUris.withAppendedId(uri, alRows.size());
-			}
-			public int delete(Uri uri, String s, String[] a) { return 0; }
-			public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-		});
+		ArrayList<ContentValues> alRows = LocalServers.mediaStoreByPath();
 		row(R.id.xrclvwSongs, 0, R.id.ximgvwRingtone).performClick();
 		assertEquals("'Song A' Ringtone set successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals(new File(BaseAct.downloadManager.getFilePath(url(0))).getAbsolutePath(), alRows.get(1).getAsString(MediaStore.MediaColumns.DATA));
