@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.Executors;
 
 public class ContentServer {
 	// MPEG-1 Layer III, 128 kbit/s, 44.1 kHz, mono: 417 bytes and 1152 samples a frame
@@ -31,6 +32,7 @@ public class ContentServer {
 		this.root = root;
 		httpServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		httpServer.createContext("/", this::handle);
+		httpServer.setExecutor(Executors.newCachedThreadPool());
 		httpServer.start();
 	}
 
