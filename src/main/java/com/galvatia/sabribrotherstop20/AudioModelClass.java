@@ -93,6 +93,7 @@ private void readFromParcel(Parcel in) {
     strComposer = in.readString();
     strMidLink = in.readString();
     strLowLink = in.readString();
+    strVLink = in.readString();
     strTlink = in.readString();
     strDura = in.readString();
 }
@@ -153,6 +154,7 @@ public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(strComposer);
         dest.writeString(strMidLink);
         dest.writeString(strLowLink);
+        dest.writeString(strVLink);
         dest.writeString(strTlink);
         dest.writeString(strDura);
         }
