@@ -266,19 +266,19 @@ private DownloadHelper downloadHelper;
 
 				String SAVE_TAG_URL = "http://push-service.example:82/api/Wine/SetTokenUserData?Platform=Android&ProductCode="
 					+getString(R.string.application_product_code)
-					+"&tokenCode="+ strToken
-					+"&bIsDevelopment=false&DeviseDetails="+ Build.VERSION.RELEASE
-					+"&DeviceId="+ strDeviceId
-					+"&OSVersion="+ Build.VERSION.RELEASE
-					+"&UserName="+ strPersonName
-					+"&email="+ strMailId
-					+"&city="+ strCity
-					+"&LastUsedwithin="+ dateFormat
-					+"&Model="+ Build.MODEL
-					+"&AppVersionCode="+ version
-					+"&Manufacturer="+ Build.MANUFACTURER
-					+"&Brand="+ Build.MANUFACTURER
-					+"&AppVersion="+ versionName
+					+"&tokenCode="+ Uri.encode(strToken)
+					+"&bIsDevelopment=false&DeviseDetails="+ Uri.encode(Build.VERSION.RELEASE)
+					+"&DeviceId="+ Uri.encode(strDeviceId)
+					+"&OSVersion="+ Uri.encode(Build.VERSION.RELEASE)
+					+"&UserName="+ Uri.encode(strPersonName)
+					+"&email="+ Uri.encode(strMailId)
+					+"&city="+ Uri.encode(strCity)
+					+"&LastUsedwithin="+ Uri.encode(dateFormat)
+					+"&Model="+ Uri.encode(Build.MODEL)
+					+"&AppVersionCode="+ Uri.encode(version)
+					+"&Manufacturer="+ Uri.encode(Build.MANUFACTURER)
+					+"&Brand="+ Uri.encode(Build.MANUFACTURER)
+					+"&AppVersion="+ Uri.encode(versionName)
 					+"&ScreenWidth="+ width
 					+"&ScreenHeight="+height
 					+"&Tags="+getString(R.string.wine_tags_all);
@@ -1245,29 +1245,29 @@ private DownloadHelper downloadHelper;
 				+ "?Platform=Android&ProductCode="
 				+ "Sabri Brothers Top 201435"
 				+ "&tokenCode="
-				+ strToken
+				+ Uri.encode(strToken)
 				+ "&bIsDevelopment=false&DeviseDetails="
-				+ Build.VERSION.RELEASE
+				+ Uri.encode(Build.VERSION.RELEASE)
 				+ "&DeviceId="
-				+ strDeviceId
+				+ Uri.encode(strDeviceId)
 				+ "&OSVersion="
-				+ Build.VERSION.RELEASE
+				+ Uri.encode(Build.VERSION.RELEASE)
 				+ "&UserName=null"
 				+ "&email="
-				+ strMailId
+				+ Uri.encode(strMailId)
 				+ "&city=null"
 				+ "&LastUsedwithin="
-				+ dateFormat
+				+ Uri.encode(dateFormat)
 				+ "&Model="
-				+ Build.MODEL
+				+ Uri.encode(Build.MODEL)
 				+ "&AppVersionCode="
-				+ version
+				+ Uri.encode(version)
 				+ "&Manufacturer="
-				+ Build.MANUFACTURER
+				+ Uri.encode(Build.MANUFACTURER)
 				+ "&Brand="
-				+ Build.MANUFACTURER
+				+ Uri.encode(Build.MANUFACTURER)
 				+ "&AppVersion="
-				+ versionName
+				+ Uri.encode(versionName)
 				+ "&ScreenWidth="
 				+ width
 				+ "&ScreenHeight="

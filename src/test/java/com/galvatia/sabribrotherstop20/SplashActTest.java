@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -213,6 +215,7 @@ public class SplashActTest {
 	public void registersThePushTokenWithTheDeviceDataOnceADay() throws Exception {
 		prefs.edit().putString(QUALITY, "3G/Wi-Fi").commit();
 		shadowOf(application.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
+		shadowOf(AccountManager.get(application)).addAccount(new Account("qawwali+fan@example.com", "com.google"));
 		launch(2.0f, 0, "false");
 		waitFor(() -> prefs.getLong(AppConstants.TOKEN_REGISTRATION_TIME, 0) > 0);
 
@@ -221,6 +224,7 @@ public class SplashActTest {
 		assertFalse(request.get("tokenCode").isEmpty());
 		assertEquals(prefs.getString("USER_TOKEN", ""), request.get("tokenCode"));
 		assertEquals("356938035643809", request.get("DeviceId"));
+		assertEquals("qawwali+fan@example.com", request.get("email"));
 		assertEquals("SabriBrothersTop201435", request.get("ProductCode"));
 		assertEquals("1", request.get("AppVersionCode"));
 		assertEquals("1.0", request.get("AppVersion"));
