@@ -131,7 +131,8 @@ public class Downloader implements View.OnClickListener {
 		this.Url = Url;
 		this.context = context;
 		DMhandler = handler;
-		this.FolderName = FolderName;
+		// the folder is joined to the file name as it is: end it with a separator
+		this.FolderName = FolderName.endsWith(File.separator) ? FolderName : FolderName + File.separator;
 		FileName = filename;
 		FilePath = FolderName + File.separator + FileName;
 		mdatabaseHelper = new DMDatabaseHelper(this.context);
@@ -638,6 +639,9 @@ public class Downloader implements View.OnClickListener {
 						error();
 						return;
 					}
+					// a server that ignores the range sends the whole file: write it from the start
+					if (httpConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)
+						DownloadedFileSize = 0;
 
 					threadHandler.removeCallbacks(sendUpdatesToUI);
 					threadHandler.post(sendUpdatesToUI);
@@ -663,10 +667,10 @@ public class Downloader implements View.OnClickListener {
 						AppDirectory.mkdirs();
 					}
 					if (bUsedesiredFilePath)
-						fileOutputStream = new FileOutputStream(FolderName + FileName, true);
+						fileOutputStream = new FileOutputStream(FolderName + FileName, DownloadedFileSize > 0);
 
 					else
-						fileOutputStream = new FileOutputStream(FolderName + File.separator + FileName, true);
+						fileOutputStream = new FileOutputStream(FolderName + File.separator + FileName, DownloadedFileSize > 0);
 
 					if (downloadStatusListener != null)
 						downloadStatusListener.onDownloadingStatusChanged(DownloadStatus.DOWNLOADING, Downloader.this);
@@ -864,6 +868,12 @@ public class Downloader implements View.OnClickListener {
 					zis.closeEntry();
 					continue;
 				}
+				if (ze.isDirectory()) {
+					outFile.mkdirs();
+					zis.closeEntry();
+					continue;
+				}
+				outFile.getParentFile().mkdirs();
 				FileOutputStream fout = new FileOutputStream(outFile);
 
 				while ((count = zis.read(buffer)) != -1) {

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -48,6 +49,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -56,6 +58,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -93,6 +97,8 @@ public class DownloadManagerTest {
 	// while closed, the server sends half of what is asked for and waits
 	volatile CountDownLatch gate = new CountDownLatch(0);
 	volatile boolean bDropConnection;
+	volatile boolean bIgnoreRange;
+	byte[] zip;
 	ScreenAct act;
 	DownloadManager dm;
 	String strFolder;
@@ -127,6 +133,12 @@ public class DownloadManagerTest {
 	void serve(HttpExchange ex) throws IOException {
 		iRequests.incrementAndGet();
 		OutputStream out = ex.getResponseBody();
+		if (zip != null && ex.getRequestURI().getPath().endsWith(".zip")) {
+			ex.sendResponseHeaders(200, zip.length);
+			out.write(zip);
+			ex.close();
+			return;
+		}
 		if (!ex.getRequestURI().getPath().endsWith(".mp3")) {
 			byte[] body = "not found".getBytes();
 			ex.sendResponseHeaders(404, body.length);
@@ -134,7 +146,7 @@ public class DownloadManagerTest {
 			ex.close();
 			return;
 		}
-		String strRange = ex.getRequestHeaders().getFirst("Range");
+		String strRange = bIgnoreRange ? null : ex.getRequestHeaders().getFirst("Range");
 		int iStart = strRange == null ? 0 : Integer.parseInt(strRange.replaceAll("[^0-9]", ""));
 		int iLength = data.length - iStart;
 		if (bDropConnection) {
@@ -146,7 +158,7 @@ public class DownloadManagerTest {
 			awaitGate();
 			throw new IOException("connection lost");
 		}
-		ex.sendResponseHeaders(206, iLength);
+		ex.sendResponseHeaders(bIgnoreRange ? 200 : 206, iLength);
 		out.write(data, iStart, iLength / 2);
 		out.flush();
 		awaitGate();
@@ -350,5 +362,39 @@ public class DownloadManagerTest {
 		act.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED));
 		waitFor(() -> act.alStatus.contains(DownloadStatus.COMPLETE));
 		assertArrayEquals(data, Files.readAllBytes(new File(strFolder + "song.mp3").toPath()));
+	}
+
+	@Test
+	public void partialFileResumesIntoItself() throws Exception {
+		startScreen();
+		new File(strFolder).mkdirs();
+		// a folder given without its separator
+		Files.write(new File(strFolder, "song.mp3").toPath(), Arrays.copyOf(data, 10000));
+		dm.addToDownloadList(url("song.mp3"), new File(strFolder).getPath(), "song.mp3");
+		waitFor(() -> dm.getStatus(url("song.mp3")) == Status.COMPLETE && !Downloader.isRunning);
+		assertArrayEquals(data, Files.readAllBytes(new File(strFolder, "song.mp3").toPath()));
+
+		// a server that ignores the range sends the whole file
+		bIgnoreRange = true;
+		Files.write(new File(strFolder, "song2.mp3").toPath(), Arrays.copyOf(data, 10000));
+		dm.addToDownloadList(url("song2.mp3"), strFolder, "song2.mp3");
+		waitFor(() -> dm.getStatus(url("song2.mp3")) == Status.COMPLETE && !Downloader.isRunning);
+		assertArrayEquals(data, Files.readAllBytes(new File(strFolder, "song2.mp3").toPath()));
+	}
+
+	@Test
+	public void archiveWithFoldersIsUnpacked() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zos = new ZipOutputStream(bytes)) {
+			zos.putNextEntry(new ZipEntry("art/"));
+			zos.putNextEntry(new ZipEntry("art/cover.txt"));
+			zos.write("cover".getBytes());
+		}
+		zip = bytes.toByteArray();
+		startScreen();
+		dm.addToDownloadList(url("pack.zip"), strFolder, "pack.zip");
+		File cover = new File(strFolder, "art/cover.txt");
+		waitFor(() -> cover.exists() && !Downloader.isRunning);
+		assertEquals("cover", new String(Files.readAllBytes(cover.toPath())));
 	}
 }
