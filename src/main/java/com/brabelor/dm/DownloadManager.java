@@ -359,6 +359,15 @@ public class DownloadManager implements DownloadStatusListener,
 
 			throw new MalformedURLException();
 		}
+
+		if (mDownloadList.size() >= DEFAULT_NUM_CONN_PER_DOWNLOAD) {
+			Toast toast = Toast.makeText(context,
+					"we can not add more than " + DEFAULT_NUM_CONN_PER_DOWNLOAD
+							+ " file for downloading.", Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
+			return;
+		}
 		String status = mdatabaseHelper.getStatus(Url);
 
 		if (status.equalsIgnoreCase("0") || status.equalsIgnoreCase("")) {
@@ -1593,6 +1602,9 @@ public class DownloadManager implements DownloadStatusListener,
 
 	public void showUncompleteDownloadStatus() {
 
+		// the list is built again from the database: stop and drop the downloads shown
+		pauseAllDownload();
+		linlayScrollView.removeAllViews();
 		mDownloadList.clear();
 		UnCompletedDownloadItemlist = mdatabaseHelper
 				.getAllUncompleteDownloadingList();

@@ -397,4 +397,19 @@ public class DownloadManagerTest {
 		waitFor(() -> cover.exists() && !Downloader.isRunning);
 		assertEquals("cover", new String(Files.readAllBytes(cover.toPath())));
 	}
+
+	@Test
+	public void rebuiltQueueReplacesTheShownDownloads() throws Exception {
+		gate = new CountDownLatch(1);
+		startScreen();
+		dm.addToDownloadList(url("song.mp3"), strFolder, "song.mp3");
+		Downloader downloader = dm.getDownload(0);
+		waitFor(() -> downloader.getDownloadedSize() == 10000);
+
+		dm.showUncompleteDownloadStatus();
+		assertEquals(DownloadStatus.PAUSED, downloader.getStatus());
+		assertEquals(1, dm.getDownloadList().size());
+		assertEquals(1, dm.linlayScrollView.getChildCount());
+		assertSame(dm.getDownload(0).getView(), dm.linlayScrollView.getChildAt(0));
+	}
 }
