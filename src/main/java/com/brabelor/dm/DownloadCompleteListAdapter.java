@@ -58,7 +58,8 @@ public class DownloadCompleteListAdapter extends BaseAdapter {
 
 		// Givie the view contents their needed values
 		txtFileName.setText(getItem(position).getFileName());
-		long ftempSize = Integer.parseInt(getItem(position).getDownloadedSize());
+		String strSize = getItem(position).getDownloadedSize();
+		long ftempSize = strSize == null ? 0 : Long.parseLong(strSize);
 		txtFileSize.setText(DownloadManager.showFileSize(ftempSize));
 		txtDateTime.setText(getItem(position).getDownloadDateTime());
 

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.brabelor.dm.DownloadManager.Status;
@@ -411,5 +412,20 @@ public class DownloadManagerTest {
 		assertEquals(1, dm.getDownloadList().size());
 		assertEquals(1, dm.linlayScrollView.getChildCount());
 		assertSame(dm.getDownload(0).getView(), dm.linlayScrollView.getChildAt(0));
+	}
+
+	@Test
+	public void completedListShowsLargeAndMissingSizes() throws Exception {
+		startScreen();
+		DMDatabaseHelper db = new DMDatabaseHelper(act);
+		assertTrue(db.insertUpdateSongDownloadInfo("big.mp3", url("big.mp3"), "0", "3000000000", "1", "1", strFolder + "big.mp3"));
+		db.insertUpdateSongDownloadInfo("new.mp3", url("new.mp3"), "0", null, "1", "1", strFolder + "new.mp3");
+		dm.linlayFolderTab.performClick();
+		ListAdapter adapter = dm.DownloadFiles.getAdapter();
+		assertEquals(2, adapter.getCount());
+		View row = adapter.getView(0, null, dm.DownloadFiles);
+		assertEquals("2.8 GB", ((TextView) row.findViewById(R.id.xtxtFileSize)).getText().toString());
+		row = adapter.getView(1, null, dm.DownloadFiles);
+		assertEquals("0 KB", ((TextView) row.findViewById(R.id.xtxtFileSize)).getText().toString());
 	}
 }

@@ -157,7 +157,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 				cv.put(_ShowInDownloadList, ShowInlist);
 				cv.put(_SDCardPath,FilePath);
 
-				sqLiteDatabase.insert(_TableDMMaster, null, cv);
+				id = sqLiteDatabase.insert(_TableDMMaster, null, cv);
 				sqLiteDatabase.close();
 
 			} else {
