@@ -146,7 +146,7 @@ public class DropDownWindow {
 
 			if (!isPopupShowing) {
 
-				window.showAtLocation(this.anchor, Gravity.NO_GRAVITY, location[0], location[1] + anchor.getHeight());
+				window.showAtLocation(this.anchor, Gravity.NO_GRAVITY, xPos, yPos);
 
 			} else {
 				window.dismiss();

@@ -18,6 +18,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -427,5 +428,20 @@ public class DownloadManagerTest {
 		assertEquals("2.8 GB", ((TextView) row.findViewById(R.id.xtxtFileSize)).getText().toString());
 		row = adapter.getView(1, null, dm.DownloadFiles);
 		assertEquals("0 KB", ((TextView) row.findViewById(R.id.xtxtFileSize)).getText().toString());
+	}
+
+	@Test
+	public void quickActionTakesItsOffsets() throws Exception {
+		startScreen();
+		TextView content = new TextView(act);
+		DownloadView window = new DownloadView(act.findViewById(R.id.CircularProgressBarView), content, 1);
+		window.showLikeQuickAction();
+		WindowManager.LayoutParams params = (WindowManager.LayoutParams) content.getRootView().getLayoutParams();
+		int x = params.x, y = params.y;
+		window.showLikeQuickAction();
+		window.showLikeQuickAction(10, 20);
+		params = (WindowManager.LayoutParams) content.getRootView().getLayoutParams();
+		assertEquals(x + 10, params.x);
+		assertEquals(y + 20, params.y);
 	}
 }
