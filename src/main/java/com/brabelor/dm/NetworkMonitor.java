@@ -24,7 +24,7 @@ public class NetworkMonitor extends BroadcastReceiver {
 					.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 			if (conMgr != null) {
 				netInfo = conMgr.getActiveNetworkInfo();
-				if (netInfo != null) {
+				if (netInfo != null && netInfo.isConnected()) {
 					DownloadManager.netWorkAvailable = true;
 					DownloadManager.changeNetworkType(netInfo.getType());
 				} else {

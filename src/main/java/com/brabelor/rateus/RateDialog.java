@@ -81,7 +81,7 @@ public class RateDialog extends Activity implements View.OnClickListener
 			} 
 			catch (ActivityNotFoundException anfe) 
 			{
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + strappPackageName)));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + strappPackageName)));
 			}
 		}
 	}

@@ -401,6 +401,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public synchronized void updateDownloadingStatus(String ColumnName, String value,
 			String Url) {
+		Url = Url.replaceAll("'", "%27");
 		SQLiteDatabase sqliteDatabase = null;
 		try {
 

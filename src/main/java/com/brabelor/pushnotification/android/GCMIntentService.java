@@ -105,7 +105,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	
 	public static String NOTIFICATION_CUSTOM_LAYOUT_ID="NOTIFICATION_CUSTOM_LAYOUT_ID";
 	public static String NOTIFICATION_CUSTOM_TEXT_ID="NOTIFICATION_CUSTOM_TEXT_ID";
-	public static String NOTIFICATION_CUSTOM_IMAGE_ID="NOTIFICATION_CUSTOM_TEXT_ID";
+	public static String NOTIFICATION_CUSTOM_IMAGE_ID="NOTIFICATION_CUSTOM_IMAGE_ID";
 	public static String NOTIFICATION_MESSAGE="com.brabelor.musiclib.NOTIFICATION_MESSAGE";
 	
 	private static void readPreferences(Context context,String message)
