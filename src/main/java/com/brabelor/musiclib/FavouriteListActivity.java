@@ -335,6 +335,11 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 					MyLog.d("SongListAct", "path=" + path + "; filename=" + filename);
 					downloadManager.getFilePath(strSongURL);
 					downloadManager.addToDownloadList(strSongURL);
+				} else if (downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE) {
+					Toast toast = Toast.makeText(this, "Not enough free space on the SD card.", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					imgvwDownload.setVisibility(View.VISIBLE);
 				} else {
 
 					Toast toast = Toast.makeText(this, "Song Already Downloaded..", Toast.LENGTH_SHORT);
@@ -506,6 +511,13 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 					MyLog.d("SongListAct", "path=" + path + "; filename=" + filename);
 					downloadManager.getFilePath(url);
 					downloadManager.addToDownloadList(url);
+				} else if (downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE) {
+					Toast toast = Toast.makeText(this, "Not enough free space on the SD card.", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					if (pos == iPosition) {
+						imgvwDownload.setVisibility(View.VISIBLE);
+					}
 				} else {
 
 					Toast toast = Toast.makeText(this, "Song Already Downloaded..", Toast.LENGTH_SHORT);

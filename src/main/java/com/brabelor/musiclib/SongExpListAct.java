@@ -385,6 +385,13 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 					String s = downloadManager.getFilePath(url);
 					MyLog.d(TAG, TAG + "saved path=" + s);
 
+				} else if (downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE) {
+					Toast toast = Toast.makeText(this,
+							"Not enough free space on the SD card.", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					if (pos == iPosition)
+						imgvwDownload.setVisibility(View.VISIBLE);
 				} else {
 					Toast toast = Toast.makeText(this,
 							"Song Already Downloaded..", Toast.LENGTH_SHORT);
@@ -557,6 +564,12 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 							.getFilePath(strSongURL);
 					MyLog.d(TAG, TAG + "saved path=" + s);					
 					
+				} else if (downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE) {
+					Toast toast = Toast.makeText(this,
+							"Not enough free space on the SD card.", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					imgvwDownload.setVisibility(View.VISIBLE);
 				} else {
 					Toast toast = Toast.makeText(this,
 							"Song Already Downloaded..", Toast.LENGTH_SHORT);

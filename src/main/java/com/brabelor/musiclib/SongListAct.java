@@ -444,6 +444,11 @@ public class SongListAct extends BaseActivity implements ItemControlListener,  H
 					
 					String s = downloadManager.getFilePath(strSongURL);
 					MyLog.d("SongListAct", "SongListActsaved path="+s);
+				} else if (downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE) {
+					Toast toast = Toast.makeText(this, "Not enough free space on the SD card.", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					imgvwDownload.setVisibility(View.VISIBLE);
 				} else {
 					Toast toast = Toast.makeText(this, "Song Already Downloaded..", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -662,6 +667,12 @@ public class SongListAct extends BaseActivity implements ItemControlListener,  H
 	
 					String s = downloadManager.getFilePath(url);
 					MyLog.d("SongListAct", "SongListActsaved path="+s);
+				} else if (downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE) {
+					Toast toast = Toast.makeText(this, "Not enough free space on the SD card.", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					if(pos==iPosition)
+						imgvwDownload.setVisibility(View.VISIBLE);
 				} else {
 					Toast toast = Toast.makeText(this, "Song Already Downloaded..", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);

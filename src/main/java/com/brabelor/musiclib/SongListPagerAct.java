@@ -288,6 +288,14 @@ public class SongListPagerAct extends BaseActivity implements ViewPager.OnPageCh
           MyLog.d(TAG, "SongListPagerActsaved path=" + s);
         }
 
+        else if (downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE) {
+          Toast toast =
+              Toast.makeText(SongListPagerAct.this, "Not enough free space on the SD card.", Toast.LENGTH_SHORT);
+          toast.setGravity(Gravity.CENTER, 0, 0);
+          toast.show();
+          imgvwDownload.setVisibility(View.VISIBLE);
+        }
+
         else {
           Toast toast =
               Toast.makeText(SongListPagerAct.this, "Song Already Downloaded..", Toast.LENGTH_SHORT);
@@ -435,6 +443,16 @@ public class SongListPagerAct extends BaseActivity implements ViewPager.OnPageCh
           String s = downloadManager.getFilePath(url);
 
           MyLog.d(TAG, "SongListPagerActsaved path=" + s);
+        }
+
+        else if (downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE) {
+          Toast toast =
+              Toast.makeText(SongListPagerAct.this, "Not enough free space on the SD card.", Toast.LENGTH_SHORT);
+          toast.setGravity(Gravity.CENTER, 0, 0);
+          toast.show();
+          if (pos == iPosition) {
+            imgvwDownload.setVisibility(View.VISIBLE);
+          }
         }
 
         else {

@@ -161,6 +161,11 @@ public class VideoListAct extends BaseActivity implements ItemControlListener {
 			if ((downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE)
 					&& bSDcard_spaceAvaliable) {
 				downloadManager.addToDownloadList(url);
+			} else if (downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE) {
+				Toast toast = Toast.makeText(this, "Not enough free space on the SD card.",
+						Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 			} else {
 				Toast toast = Toast.makeText(this, "Video Already Downloaded..",
 						Toast.LENGTH_SHORT);
