@@ -104,6 +104,9 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 				mSongExpListEntity, downloadManager, this);
 		mSongExpListAdapter.setItemControlListener(this);
 		explstvwSongs.setAdapter(mSongExpListAdapter);
+		// a new list has no group expanded, whatever an earlier screen left here
+		lastExpandPosition = -1;
+		lastCollapsePosition = -1;
 
 		if (mSongExpListEntity.headerText != null)
 			txtvwHeaderTitle.setText("" + mSongExpListEntity.headerText);
@@ -323,7 +326,8 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 						int flatPosition = explstvwSongs
 								.getFlatListPosition(packedPosition);
 						if (viewChild == null)
-							viewChild = explstvwSongs.getChildAt(flatPosition);
+							viewChild = explstvwSongs.getChildAt(flatPosition
+									- explstvwSongs.getFirstVisiblePosition());
 						explstvwSongs.getExpandableListAdapter()
 								.getChildView(pos, 0, true, viewChild, explstvwSongs);
 
@@ -641,7 +645,7 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 				.getLastVisiblePosition(); i++) {
 			View view = null;
 			boolean isExpanded = explstvwSongs.isGroupExpanded(i);
-			if (i > lastExpandPosition
+			if (lastExpandPosition != -1 && i > lastExpandPosition
 					&& !isExpanded) {
 				view = explstvwSongs
 						.getChildAt(i + 1

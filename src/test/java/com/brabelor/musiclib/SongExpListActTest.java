@@ -107,6 +107,31 @@ public class SongExpListActTest {
 	}
 
 	@Test
+	public void highlightIsRemovedWhileNoGroupIsExpanded() {
+		assertHighlightRemoved(open());
+	}
+
+	@Test
+	public void highlightIsRemovedAfterAnEarlierScreenExpandedAGroup() {
+		open().expandGroup(0);
+		act.finish();
+		assertHighlightRemoved(open());
+	}
+
+	@Test
+	public void progressReachesTheExpandedRowOfAScrolledList() {
+		ExpandableListView list = open();
+		list.expandGroup(6);
+		list.setSelection(5);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, list.getFirstVisiblePosition());
+		TextView cancel = (TextView) list.getChildAt(2).findViewById(android.R.id.text2);
+		assertEquals(View.INVISIBLE, cancel.getVisibility());
+		act.onItemDownloadProgressChanged(songs(7).get(6).getStrSLink(), 40);
+		assertEquals(View.VISIBLE, cancel.getVisibility());
+	}
+
+	@Test
 	public void noFreeSpaceIsNotToldAsAlreadyDownloaded() {
 		open();
 		act.onItemDownloadClicked(1, songs(2).get(1).getStrSLink());
