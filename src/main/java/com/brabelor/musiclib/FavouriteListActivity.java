@@ -124,7 +124,7 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				showOptionsDialog(position);
 
-				return false;
+				return true;
 			}
 		});
 		MyLog.d("SongListAct", "mBaseEntity.Play_First_Song=" + mBaseEntity.Play_First_Song);
@@ -467,28 +467,39 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 		}
 	}
 
-	// Removes the song from favourites when its link reports no content
+	// Removes the song from favourites when its link reports no content. The link is read on a thread of its
+	// own (the UI thread may not use the network), so the song is removed later and this answers true.
 	private boolean checkSongIfAvailable(final AudioCls song) {
 		boolean z = true;
 
 		if (mUtilities != null && mUtilities.isOnline(cntxt)) {
-			try {
-				URL url = new URL(song.getStrSLink());
+			new Thread(new Runnable() {
 
-				URLConnection conn = url.openConnection();
-				int len = conn.getContentLength();
-				if (len <= 0) {
-					databaseHelper_Favourites.deleteSong(song);
-					Toast toast = Toast.makeText(cntxt, "Song is not available. Song Removed to Favourites", Toast.LENGTH_SHORT);
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.show();
-					onRestart();
-					z = false;
+				@Override
+				public void run() {
+					try {
+						URL url = new URL(song.getStrSLink());
+
+						URLConnection conn = url.openConnection();
+						int len = conn.getContentLength();
+						if (len <= 0) {
+							runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+									databaseHelper_Favourites.deleteSong(song);
+									Toast toast = Toast.makeText(cntxt, "Song is not available. Song Removed to Favourites", Toast.LENGTH_SHORT);
+									toast.setGravity(Gravity.CENTER, 0, 0);
+									toast.show();
+									onRestart();
+								}
+							});
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
-			} catch (Exception e) {
-				z = true;
-				e.printStackTrace();
-			}
+			}).start();
 		}
 
 		return z;

@@ -80,6 +80,43 @@ public class FavouriteListActivityTest {
 	}
 
 	@Test
+	public void tappedSongIsCheckedOffTheUiThreadAndRemovedWhenGone() throws Exception {
+		CountDownLatch release = new CountDownLatch(1);
+		AtomicBoolean answered = new AtomicBoolean();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			try {
+				release.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			answered.set(true);
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		server.start();
+		AudioCls song = SongExpListActTest.songs(1).get(0);
+		song.setStrSLink("http://127.0.0.1:" + server.getAddress().getPort() + "/gone.mp3");
+		DatabaseHelper_Favourites db = new DatabaseHelper_Favourites(app);
+		ListView list = openFavourites(song);
+		list.getChildAt(0).findViewById(R.id.ximgvwListPlayPause).performClick();
+		assertFalse("the tap waited for the song's server", answered.get());
+		release.countDown();
+		for (int i = 0; i < 100 && db.getSong(song.getStrSLink()) != null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		server.stop(0);
+		assertNull(db.getSong(song.getStrSLink()));
+		assertEquals("Song is not available. Song Removed to Favourites", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void longPressOnAFavouriteIsConsumed() {
+		ListView list = openFavourites(SongExpListActTest.songs(1).get(0));
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
+	}
+
+	@Test
 	public void videoDownloadWithNoFreeSpaceIsNotToldAsAlreadyDownloaded() {
 		VideoListEntity e = new VideoListEntity();
 		e.videolistLayoutid = android.R.layout.list_content;
