@@ -66,6 +66,7 @@ public class SongListPagerAct extends BaseActivity implements ViewPager.OnPageCh
             (AudioCls) data.getParcelableArrayListExtra("com.brabelor.musiclib.SONG_LIST").get(resultCode);
         alBaseAudio = new ArrayList<AudioCls>();
         alBaseAudio.add(mAudioCls);
+        iPosition = 0;
         strSongURL = alBaseAudio.get(0).getStrSLink();
         strTitle = alBaseAudio.get(0).getStrTitle();
 
