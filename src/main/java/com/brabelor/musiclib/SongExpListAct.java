@@ -104,6 +104,9 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 				mSongExpListEntity, downloadManager, this);
 		mSongExpListAdapter.setItemControlListener(this);
 		explstvwSongs.setAdapter(mSongExpListAdapter);
+		// a new list has no group expanded, whatever an earlier screen left here
+		lastExpandPosition = -1;
+		lastCollapsePosition = -1;
 
 		if (mSongExpListEntity.headerText != null)
 			txtvwHeaderTitle.setText("" + mSongExpListEntity.headerText);
@@ -323,7 +326,8 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 						int flatPosition = explstvwSongs
 								.getFlatListPosition(packedPosition);
 						if (viewChild == null)
-							viewChild = explstvwSongs.getChildAt(flatPosition);
+							viewChild = explstvwSongs.getChildAt(flatPosition
+									- explstvwSongs.getFirstVisiblePosition());
 						explstvwSongs.getExpandableListAdapter()
 								.getChildView(pos, 0, true, viewChild, explstvwSongs);
 
@@ -385,6 +389,13 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 					String s = downloadManager.getFilePath(url);
 					MyLog.d(TAG, TAG + "saved path=" + s);
 
+				} else if (downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE) {
+					Toast toast = Toast.makeText(this,
+							"Not enough free space on the SD card.", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					if (pos == iPosition)
+						imgvwDownload.setVisibility(View.VISIBLE);
 				} else {
 					Toast toast = Toast.makeText(this,
 							"Song Already Downloaded..", Toast.LENGTH_SHORT);
@@ -557,6 +568,12 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 							.getFilePath(strSongURL);
 					MyLog.d(TAG, TAG + "saved path=" + s);					
 					
+				} else if (downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE) {
+					Toast toast = Toast.makeText(this,
+							"Not enough free space on the SD card.", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					imgvwDownload.setVisibility(View.VISIBLE);
 				} else {
 					Toast toast = Toast.makeText(this,
 							"Song Already Downloaded..", Toast.LENGTH_SHORT);
@@ -628,7 +645,7 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 				.getLastVisiblePosition(); i++) {
 			View view = null;
 			boolean isExpanded = explstvwSongs.isGroupExpanded(i);
-			if (i > lastExpandPosition
+			if (lastExpandPosition != -1 && i > lastExpandPosition
 					&& !isExpanded) {
 				view = explstvwSongs
 						.getChildAt(i + 1
