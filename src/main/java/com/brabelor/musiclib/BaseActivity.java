@@ -561,8 +561,6 @@ public abstract class BaseActivity extends DownloadActivity  {
 													0, 0);
 											toast.show();
 										}
-
-										mediaPlayer.prepareAsync();
 									} else if (bRepeatAll) {
 										imgvwNext.performClick();
 									} else if (iPosition + 1 >= size) {
@@ -1334,6 +1332,9 @@ public abstract class BaseActivity extends DownloadActivity  {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mCallStateListner != null)
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(
+					mCallStateListner, PhoneStateListener.LISTEN_NONE);
 
 		removePreferences();
 	}
@@ -2017,10 +2018,9 @@ public abstract class BaseActivity extends DownloadActivity  {
 				alertDialog.dismiss();
 				alertDialog.cancel();
 			}
-			if (alertDialog == null) {
-				alertDialog = new AlertDialog.Builder(BaseActivity.this)
-						.create();
-			}
+			// a new dialog each time: the last one may belong to a screen since destroyed
+			alertDialog = new AlertDialog.Builder(BaseActivity.this)
+					.create();
 
 			alertDialog.setMessage(Message);
 			alertDialog.setTitle(AppConstants.DialogTitle);

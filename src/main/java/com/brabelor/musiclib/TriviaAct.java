@@ -14,8 +14,12 @@ public class TriviaAct extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		childActivity = TriviaAct.class;
-		setContentView(triviaEntity.triviaLayoutID);
-		txtvwHeaderTitle.setText(triviaEntity.headerText);
+		if (triviaEntity != null) {
+			setContentView(triviaEntity.triviaLayoutID);
+			txtvwHeaderTitle.setText(triviaEntity.headerText);
+		} else {
+			finish();
+		}
 	}
 
 	public static void initContent(TriviaEntity ent) {
