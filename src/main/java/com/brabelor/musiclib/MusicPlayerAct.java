@@ -126,12 +126,14 @@ public class MusicPlayerAct extends BaseActivity implements
 				MyLog.d("Debug",
 						"========== error: array not found =========================");
 			}
-			if (alAudio != null)
-				alAudio.clear();
+			if (!intent.hasExtra(MUSIC_LIST)) {
+				if (alAudio != null)
+					alAudio.clear();
 
-			MusicRetriever musicRetriever = new MusicRetriever(
-					getContentResolver());
-			alAudio = musicRetriever.getAllAudio();
+				MusicRetriever musicRetriever = new MusicRetriever(
+						getContentResolver());
+				alAudio = musicRetriever.getAllAudio();
+			}
 
 			Collections.sort(alAudio, new AudioClsComparator());
 
@@ -400,12 +402,10 @@ public class MusicPlayerAct extends BaseActivity implements
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtonePath
 				.getAbsolutePath());
 
-		this.getContentResolver().insert(uri, content);
-
 		this.getContentResolver().delete(
 				uri,
-				MediaStore.MediaColumns.TITLE + "=?",
-				new String[] { alAudio.get(list_position).getStrTitle() });
+				MediaStore.MediaColumns.DATA + "=?",
+				new String[] { ringtonePath.getAbsolutePath() });
 		Uri newUri = this.getContentResolver().insert(uri, content);
 		try {
 			RingtoneManager.setActualDefaultRingtoneUri(this,
