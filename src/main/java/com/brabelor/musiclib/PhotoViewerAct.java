@@ -64,6 +64,8 @@ public class PhotoViewerAct extends DownloadActivity {
 	}
 	public void setupViews(){
 		getDownloadedWallpapers();
+		// the position came in the whole list; the pager shows the downloaded ones
+		position = alDownWalls.indexOf(alWallpapers.get(position));
 		photoAdapter = new PhotoViewAdapter();
 		pagerWallpaper = (ViewPager) findViewById(mPhotoViewerEntity.res_id_viewPager);
 		pagerWallpaper.setAdapter(photoAdapter);

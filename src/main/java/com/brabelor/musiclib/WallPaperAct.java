@@ -144,7 +144,7 @@ public class WallPaperAct extends BaseActivity implements ItemControlListener
 			alDownloadButtons = wallpaperGridAdapter.getAlDownloadButtons();
 			for (int i = 0; i < alDownloadButtons.size(); i++)
 			{
-				if (downloadManager.getStatus(alWallpaper.get(i).getStrWLink()) != Status.COMPLETE)
+				if (downloadManager.getStatus(alWallpaper.get(i).getStrWLink()) == Status.COMPLETE)
 				{
 					alDownloadButtons.get(i).setVisibility(View.INVISIBLE);
 				}
@@ -198,6 +198,13 @@ public class WallPaperAct extends BaseActivity implements ItemControlListener
 			if (downloadManager.getStatus(strUrl) != Status.COMPLETE && bSDcard_spaceAvaliable)
 			{
 				downloadManager.addToDownloadList(strUrl);
+			}
+			else if (downloadManager.getStatus(strUrl) != Status.COMPLETE)
+			{
+				Toast toast = Toast.makeText(cntxt, "Not enough free space to download the wallpaper", Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+				alDownloadButtons.get(position).setVisibility(View.VISIBLE);
 			}
 			else
 			{
