@@ -84,7 +84,7 @@ public class PlaylistAct extends BaseActivity {
 				public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 						int list_position, long arg3) {
 					showOptionsDialog(list_position);
-					return false;
+					return true;
 				}
 			});
 			
