@@ -181,7 +181,7 @@ private ProgressDialog pgdialog;
 
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				mUtilities.hideProgressDialog();
+				hideProgressDialog();
 				MyLog.d("VideoViewAct", "what= " + what + "; extra=" + extra);
 				isPlaying = false;
 
@@ -277,7 +277,8 @@ private ProgressDialog pgdialog;
 				MyLog.d("VideoViewAct", "isPlaying() true called");
 			} else {
 				isPlaying = false;
-				stopPosition = 0;
+				// a paused video resumes where it was, unless the screen is closing
+				stopPosition = isFinishing() ? 0 : videoView.getCurrentPosition();
 				MyLog.d("VideoViewAct", "isPlaying() false called");
 			}
 			videoView.pause();
