@@ -172,7 +172,7 @@ public class AboutUsAct extends BaseActivity {
 		boolean UserRegistration = selectPreferences.getBoolean(
 				"UserRegistration", false);
 		String name = selectPreferences.getString("str_name", " ");
-		String email = selectPreferences.getString("str_name", " ");
+		String email = selectPreferences.getString("str_email", " ");
 		String city = selectPreferences.getString("str_city", " ");
 
 		if (name.equalsIgnoreCase(" ") && email.equalsIgnoreCase(" ")

@@ -119,6 +119,7 @@ public class CallerTuneAct extends Activity implements View.OnClickListener,
 						Toast.LENGTH_SHORT);
 				t.setGravity(Gravity.CENTER, 0, 0);
 				t.show();
+				finish();
 			}
 
 		} else {
