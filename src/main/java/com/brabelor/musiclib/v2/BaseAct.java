@@ -836,8 +836,8 @@ public class BaseAct extends DownloadActivity {
 			values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
 			Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtonePath.getAbsolutePath());
-			getContentResolver().insert(uri, values);
-			getContentResolver().delete(uri, MediaStore.MediaColumns.TITLE + "=?", new String[] { title });
+			getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?",
+					new String[] { ringtonePath.getAbsolutePath() });
 			Uri newUri = getContentResolver().insert(uri, values);
 
 			RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);

@@ -465,9 +465,13 @@ public class BaseActTest {
 		ArrayList<ContentValues> alRows = LocalServers.mediaStoreByPath();
 		row(R.id.xrclvwSongs, 0, R.id.ximgvwRingtone).performClick();
 		assertEquals("'Song A' Ringtone set successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals(new File(BaseAct.downloadManager.getFilePath(url(0))).getAbsolutePath(), alRows.get(1).getAsString(MediaStore.MediaColumns.DATA));
-		assertEquals(Uri.parse(MediaStore.Audio.Media.getContentUriForPath("/x") + "/2"),
+		String strPath = new File(BaseAct.downloadManager.getFilePath(url(0))).getAbsolutePath();
+		assertEquals(1, alRows.size());
+		assertEquals(strPath, alRows.get(0).getAsString(MediaStore.MediaColumns.DATA));
+		assertEquals(Uri.parse(MediaStore.Audio.Media.getContentUriForPath("/x") + "/1"),
 				RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+		// only this file's old entry goes, not other audio of the same title
+		assertEquals(strPath, shadowOf(act.getContentResolver()).getDeleteStatements().get(0).getSelectionArgs()[0]);
 	}
 
 	@Test
