@@ -292,6 +292,12 @@ public class PlayerAct extends Activity {
 		BaseAct.bShowAds = true;
 		bPlayerVisible = true;
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(notification1);
+		super.onDestroy();
+	}
 	
     @Override
     public void onStart() {

@@ -432,6 +432,16 @@ public class BaseActTest {
 	}
 
 	@Test
+	public void playerScreenClosedByTheSystemStopsItsUpdater() {
+		start();
+		tapRow(0);
+		ActivityController<PlayerAct> player = Robolectric.buildActivity(PlayerAct.class,
+				shadowOf(act).getNextStartedActivityForResult().intent).setup();
+		player.pause().stop().destroy();
+		assertFalse(player.get().handler.hasCallbacks(ReflectionHelpers.getField(player.get(), "notification1")));
+	}
+
+	@Test
 	public void downloadedFileIsPlayedInsteadOfTheStream() throws Exception {
 		File file = new File(app.getFilesDir(), "song0.mp3");
 		Files.write(file.toPath(), new byte[100]);
