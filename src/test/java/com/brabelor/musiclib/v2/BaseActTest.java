@@ -462,6 +462,13 @@ public class BaseActTest {
 		row(R.id.xrclvwSongs, 1, R.id.ximgvwListItemDownload).performClick();
 		waitFor(() -> row(R.id.xrclvwSongs, 1, R.id.xprogBarDownload).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, row(R.id.xrclvwSongs, 1, R.id.ximgvwDownloadCancel).getVisibility());
+		// the row showing progress, recycled for a song queued behind, shows no progress
+		row(R.id.xrclvwSongs, 2, R.id.ximgvwListItemDownload).performClick();
+		RecyclerView rclvw = list(R.id.xrclvwSongs);
+		rclvw.getAdapter().bindViewHolder(rclvw.getChildViewHolder(rclvw.getChildAt(1)), 2);
+		assertEquals(View.INVISIBLE, row(R.id.xrclvwSongs, 1, R.id.xprogBarDownload).getVisibility());
+		rclvw.getAdapter().bindViewHolder(rclvw.getChildViewHolder(rclvw.getChildAt(1)), 1);
+		row(R.id.xrclvwSongs, 2, R.id.ximgvwDownloadCancel).performClick();
 		row(R.id.xrclvwSongs, 1, R.id.ximgvwDownloadCancel).performClick();
 		assertEquals("Song download cancelled", ShadowToast.getTextOfLatestToast());
 		release.countDown();

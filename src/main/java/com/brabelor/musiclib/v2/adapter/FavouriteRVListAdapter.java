@@ -162,6 +162,7 @@ public class FavouriteRVListAdapter extends RecyclerView.Adapter<FavouriteRVList
 
         if (isDownloaded == DownloadManager.Status.IN_QUEUE) {
             if (favouriteListEnt.Item_Download_Required){
+                viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
                 viewHolder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
                 viewHolder.imgvwSongDownload.setVisibility(View.INVISIBLE);
             }

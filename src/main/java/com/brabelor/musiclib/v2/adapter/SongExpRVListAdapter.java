@@ -189,6 +189,7 @@ public class SongExpRVListAdapter extends RecyclerView.Adapter<SongExpRVListAdap
 
         }
         if(isDownloaded == DownloadManager.Status.IN_QUEUE){
+            viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
             viewHolder.txtvwDownloadCancel.setVisibility(View.VISIBLE);
             viewHolder.txtvwSongDownload.setVisibility(View.INVISIBLE);
             viewHolder.txtvwSetRingtone.setVisibility(View.INVISIBLE);

@@ -116,6 +116,7 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
             viewHolder.imgvwSongDownload.setVisibility(View.VISIBLE);
         }
         if (isDownloaded == Status.IN_QUEUE && songListEnt.Item_Download_Required) {
+            viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
             viewHolder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
             viewHolder.imgvwSongDownload.setVisibility(View.INVISIBLE);
         }
