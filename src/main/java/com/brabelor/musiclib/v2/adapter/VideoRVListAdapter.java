@@ -118,6 +118,8 @@ public class VideoRVListAdapter extends RecyclerView.Adapter<VideoRVListAdapter.
         }
 
         if (isDownloaded == Status.IN_PROGRESS) {
+            viewHolder.imgvwVideoDownload.setVisibility(View.INVISIBLE);
+            viewHolder.imgvwVideoPlay.setVisibility(View.INVISIBLE);
             if (BaseAct.progressMapBase.containsKey(url)) {
                 int progress = BaseAct.progressMapBase.get(url);
                 if (progress >= 0 && progress < 100) {

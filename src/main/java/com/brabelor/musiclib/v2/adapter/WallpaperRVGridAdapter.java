@@ -98,6 +98,7 @@ public class WallpaperRVGridAdapter extends RecyclerView.Adapter<WallpaperRVGrid
         }
 
         if (status == Status.IN_PROGRESS) {
+            viewHolder.imgvwWallpaperDownload.setVisibility(View.INVISIBLE);
             if (BaseAct.progressMapBase.containsKey(url)) {
                 int progress = BaseAct.progressMapBase.get(url);
                 if (progress >= 0 && progress < 100) {
