@@ -120,7 +120,8 @@ public class SongExpRVListAdapter extends RecyclerView.Adapter<SongExpRVListAdap
             viewHolder.txtvwSongArtist.setVisibility(View.GONE);
 
         if(songExpListEnt.setAllCaps) {
-            viewHolder.txtvwSongArtist.setText(artist.toUpperCase());
+            if(artist != null)
+                viewHolder.txtvwSongArtist.setText(artist.toUpperCase());
             viewHolder.txtvwSongTitle.setText(alAudio.get(position).getStrTitle().toUpperCase());
         }
 
