@@ -321,7 +321,7 @@ public class SongPagerRVListItemsAdapter extends RecyclerView.Adapter<SongPagerR
 		if(activity.mediaPlayer!=null) {
 			if(activity.mediaPlayer.isPlaying()) {
 				if(url.equalsIgnoreCase(activity.mediaPlayer.getStrDataSoure())) {
-		        	viewHolder.imgvwSongPlayPause.setImageResource(songListPagerEnt.res_drawable_list_play);
+		        	viewHolder.imgvwSongPlayPause.setImageResource(songListPagerEnt.res_drawable_list_pause);
 				}
 				else {
 		        	viewHolder.imgvwSongPlayPause.setImageResource(songListPagerEnt.res_drawable_list_play);

@@ -265,7 +265,7 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
                 if (BaseAct.mediaPlayer.isPlaying()) {
                     if (url.equalsIgnoreCase(BaseAct.mediaPlayer.getStrDataSoure())) {
                         //is player currently playing this data source ?
-                        viewHolder.imgvwSongPlayPause.setImageResource(songListEnt.res_drawable_list_play);
+                        viewHolder.imgvwSongPlayPause.setImageResource(songListEnt.res_drawable_list_pause);
                     } else {
                         viewHolder.imgvwSongPlayPause.setImageResource(songListEnt.res_drawable_list_play);
                     }
