@@ -316,7 +316,7 @@ public class SongExpListFragment extends Fragment implements
 	 **/
 	@Override
 	public void removeHighlightOnListItems() {
-		View child = rclvwSongs.getChildAt(iLastHighlightPosition);
+		View child = rclvwSongs.getChildAt(iLastHighlightPosition - layoutManager.findFirstVisibleItemPosition());
 			
 				if (child != null) {	
 					RecyclerView.ViewHolder holder =  rclvwSongs.getChildViewHolder(child);

@@ -234,7 +234,8 @@ public class SongListPagerFragment extends Fragment implements
 			if(position!=iLastHighlightPosition){ // if last position not equal to current position then only try to unhilight previous pos item
 				
 				
-				View vwToUnhighlightItem = songRVListPagerAdapter.getRecyclerView(pgr).getChildAt(iLastHighlightPosition);
+				View vwToUnhighlightItem = songRVListPagerAdapter.getRecyclerView(pgr).getChildAt(iLastHighlightPosition
+						- ((LinearLayoutManager) songRVListPagerAdapter.getRecyclerView(pgr).getLayoutManager()).findFirstVisibleItemPosition());
 				if(vwToUnhighlightItem!=null)
 				{
 					
@@ -242,7 +243,8 @@ public class SongListPagerFragment extends Fragment implements
 					( (SongPagerRVListItemsAdapter) songRVListPagerAdapter.getRecyclerView(pgr).getAdapter()).bindViewHolder(vwHolder, iLastHighlightPosition);
 				}
 			
-				View vwToHighlightItem = songRVListPagerAdapter.getRecyclerView(pgr).getChildAt(position);
+				View vwToHighlightItem = songRVListPagerAdapter.getRecyclerView(pgr).getChildAt(position
+						- ((LinearLayoutManager) songRVListPagerAdapter.getRecyclerView(pgr).getLayoutManager()).findFirstVisibleItemPosition());
 				if(vwToHighlightItem!=null)
 				{
 					SongPagerRVListItemsAdapter.ViewHolder vwHolder = (SongPagerRVListItemsAdapter.ViewHolder) songRVListPagerAdapter.getRecyclerView(pgr).getChildViewHolder(vwToHighlightItem);
@@ -271,7 +273,8 @@ public class SongListPagerFragment extends Fragment implements
 	@Override
 	public void removeHighlightOnListItems()
 	{
-		View vwToUnhighlightItem = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildAt(iLastHighlightPosition);
+		View vwToUnhighlightItem = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildAt(iLastHighlightPosition
+				- ((LinearLayoutManager) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getLayoutManager()).findFirstVisibleItemPosition());
 		if(vwToUnhighlightItem!=null)
 		{
 			SongPagerRVListItemsAdapter.ViewHolder vwHolder = (SongPagerRVListItemsAdapter.ViewHolder) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildViewHolder(vwToUnhighlightItem);
