@@ -97,7 +97,7 @@ public class SongListPagerFragment extends Fragment implements
 		
 		}
 		
-		if (viewRoot == null||getArguments().containsKey("REPLACE_FRAGMENT"))
+		if (viewRoot == null||songRVListPagerAdapter == null||getArguments().containsKey("REPLACE_FRAGMENT"))
 		{
 			
 			viewRoot = inflater.inflate(mSongListPagerEnt.res_layout_songs_list_pager_screen, container, false);
