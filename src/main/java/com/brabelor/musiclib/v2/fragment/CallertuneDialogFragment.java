@@ -307,6 +307,7 @@ public class CallertuneDialogFragment extends DialogFragment implements View.OnC
 
 		if (alCallerTune != null) {
 			edttxtDropDown.setText(alCallerTune.get(position).getStrNP_Name());
+			spinner.setSelection(position);
 			phoneNo = alCallerTune.get(position).getStrSmsNo();
 			strMsg = alCallerTune.get(position).getStrSmsCode();
 		}
