@@ -277,26 +277,36 @@ public class FavouriteListFragment extends Fragment implements ItemControlListen
 
 	}
 	
-	private boolean checkSongIfAvailable(AudioCls song){
+	// The check runs off the main thread, so its answer comes later: the result is always true
+	private boolean checkSongIfAvailable(final AudioCls song){
 		boolean bSongAvailable = true;
 		
 		if(mUtilities!=null && mUtilities.isOnline(activity)){		
-			try {
-				URL url = new URL(song.getStrSLink());
-				URLConnection conn = url.openConnection();
-				int len = conn.getContentLength();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						URL url = new URL(song.getStrSLink());
+						URLConnection conn = url.openConnection();
+						int len = conn.getContentLength();
 
-				if(len<=0){												
-					databaseHelper_Favourites.deleteSong(song);
-					bSongAvailable = false;
-					
-					Toast toast = Toast.makeText(activity, "Song is not available. Song Removed from Favourites", Toast.LENGTH_SHORT);
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.show();
+						if(len<=0){												
+							databaseHelper_Favourites.deleteSong(song);
+
+							activity.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast toast = Toast.makeText(activity, "Song is not available. Song Removed from Favourites", Toast.LENGTH_SHORT);
+									toast.setGravity(Gravity.CENTER, 0, 0);
+									toast.show();
+								}
+							});
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			}).start();
 		}
 		
 		return bSongAvailable;
