@@ -160,8 +160,8 @@ public class AboutUsFragment extends Fragment {
         AlertDialog alertDialog = new AlertDialog.Builder(wrapper).create();
         String name = url.replace("http://www.", "");
         int i = name.indexOf(".com");
-        i = i + 4;
-        name = name.substring(0, i);
+        if (i != -1)
+            name = name.substring(0, i + 4);
         alertDialog.setMessage("Redirecting to " + name + ". Do you want to continue?");
         alertDialog.setTitle(AppConstants.DialogTitle);
 
