@@ -538,6 +538,7 @@ public class BaseAct extends DownloadActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			hideProgressDialog();
+			mUtilities.showToast(AppConstants.DataNotAvailable);
 		}
 	}
 
