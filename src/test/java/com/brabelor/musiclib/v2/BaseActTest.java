@@ -432,6 +432,16 @@ public class BaseActTest {
 	}
 
 	@Test
+	public void playerScreenClosedByTheSystemStopsItsUpdater() {
+		start();
+		tapRow(0);
+		ActivityController<PlayerAct> player = Robolectric.buildActivity(PlayerAct.class,
+				shadowOf(act).getNextStartedActivityForResult().intent).setup();
+		player.pause().stop().destroy();
+		assertFalse(player.get().handler.hasCallbacks(ReflectionHelpers.getField(player.get(), "notification1")));
+	}
+
+	@Test
 	public void downloadedFileIsPlayedInsteadOfTheStream() throws Exception {
 		File file = new File(app.getFilesDir(), "song0.mp3");
 		Files.write(file.toPath(), new byte[100]);
@@ -452,6 +462,13 @@ public class BaseActTest {
 		row(R.id.xrclvwSongs, 1, R.id.ximgvwListItemDownload).performClick();
 		waitFor(() -> row(R.id.xrclvwSongs, 1, R.id.xprogBarDownload).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, row(R.id.xrclvwSongs, 1, R.id.ximgvwDownloadCancel).getVisibility());
+		// the row showing progress, recycled for a song queued behind, shows no progress
+		row(R.id.xrclvwSongs, 2, R.id.ximgvwListItemDownload).performClick();
+		RecyclerView rclvw = list(R.id.xrclvwSongs);
+		rclvw.getAdapter().bindViewHolder(rclvw.getChildViewHolder(rclvw.getChildAt(1)), 2);
+		assertEquals(View.INVISIBLE, row(R.id.xrclvwSongs, 1, R.id.xprogBarDownload).getVisibility());
+		rclvw.getAdapter().bindViewHolder(rclvw.getChildViewHolder(rclvw.getChildAt(1)), 1);
+		row(R.id.xrclvwSongs, 2, R.id.ximgvwDownloadCancel).performClick();
 		row(R.id.xrclvwSongs, 1, R.id.ximgvwDownloadCancel).performClick();
 		assertEquals("Song download cancelled", ShadowToast.getTextOfLatestToast());
 		release.countDown();
@@ -465,9 +482,13 @@ public class BaseActTest {
 		ArrayList<ContentValues> alRows = LocalServers.mediaStoreByPath();
 		row(R.id.xrclvwSongs, 0, R.id.ximgvwRingtone).performClick();
 		assertEquals("'Song A' Ringtone set successfully", ShadowToast.getTextOfLatestToast());
-		assertEquals(new File(BaseAct.downloadManager.getFilePath(url(0))).getAbsolutePath(), alRows.get(1).getAsString(MediaStore.MediaColumns.DATA));
-		assertEquals(Uri.parse(MediaStore.Audio.Media.getContentUriForPath("/x") + "/2"),
+		String strPath = new File(BaseAct.downloadManager.getFilePath(url(0))).getAbsolutePath();
+		assertEquals(1, alRows.size());
+		assertEquals(strPath, alRows.get(0).getAsString(MediaStore.MediaColumns.DATA));
+		assertEquals(Uri.parse(MediaStore.Audio.Media.getContentUriForPath("/x") + "/1"),
 				RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+		// only this file's old entry goes, not other audio of the same title
+		assertEquals(strPath, shadowOf(act.getContentResolver()).getDeleteStatements().get(0).getSelectionArgs()[0]);
 	}
 
 	@Test

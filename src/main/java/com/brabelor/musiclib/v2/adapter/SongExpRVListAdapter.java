@@ -120,7 +120,8 @@ public class SongExpRVListAdapter extends RecyclerView.Adapter<SongExpRVListAdap
             viewHolder.txtvwSongArtist.setVisibility(View.GONE);
 
         if(songExpListEnt.setAllCaps) {
-            viewHolder.txtvwSongArtist.setText(artist.toUpperCase());
+            if(artist != null)
+                viewHolder.txtvwSongArtist.setText(artist.toUpperCase());
             viewHolder.txtvwSongTitle.setText(alAudio.get(position).getStrTitle().toUpperCase());
         }
 
@@ -189,6 +190,7 @@ public class SongExpRVListAdapter extends RecyclerView.Adapter<SongExpRVListAdap
 
         }
         if(isDownloaded == DownloadManager.Status.IN_QUEUE){
+            viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
             viewHolder.txtvwDownloadCancel.setVisibility(View.VISIBLE);
             viewHolder.txtvwSongDownload.setVisibility(View.INVISIBLE);
             viewHolder.txtvwSetRingtone.setVisibility(View.INVISIBLE);
