@@ -401,6 +401,7 @@ private DownloadHelper downloadHelper;
 		favouriteListEnt.res_color_item_normal = Color.WHITE;
 
 		favouriteListEnt.res_drawable_list_play = R.drawable.play;
+		favouriteListEnt.res_drawable_list_pause = R.drawable.pause;
 
 		favouriteListEnt.res_id_rclvwFavouriteSongs = R.id.xrclvwFavouriteSongs;
 		favouriteListEnt.res_id_imgvwSongPlayPause = R.id.ximgvwListPlayPause;

@@ -327,7 +327,7 @@ public class FavouriteRVListAdapter extends RecyclerView.Adapter<FavouriteRVList
             if (BaseAct.mediaPlayer != null) {
                 if (BaseAct.mediaPlayer.isPlaying()) {
                     if (url.equalsIgnoreCase(BaseAct.mediaPlayer.getStrDataSoure())) {
-                        viewHolder.imgvwSongPlayPause.setImageResource(favouriteListEnt.res_drawable_list_play);
+                        viewHolder.imgvwSongPlayPause.setImageResource(favouriteListEnt.res_drawable_list_pause);
                     } else {
                         viewHolder.imgvwSongPlayPause.setImageResource(favouriteListEnt.res_drawable_list_play);
                     }
