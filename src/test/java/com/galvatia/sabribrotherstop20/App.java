@@ -163,8 +163,13 @@ public class App {
 		JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(content.toPath()), "UTF-8")).getAsJsonObject();
 		for (JsonElement song : json.getAsJsonArray("Audio")) {
 			for (String strKey : new String[] {"SLinkMid", "SLinkLow"}) {
-				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAsJsonObject().get(strKey).getAsString()),
+				String strLink = song.getAsJsonObject().get(strKey).getAsString();
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(strLink),
 						new ShadowMediaPlayer.MediaInfo(songMillis(song), 100));
+				// the song once downloaded, at the path Downloader stores for its quality folder
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Environment.getExternalStorageDirectory() + "/Android/data/"
+						+ application.getPackageName() + "/files//" + (strKey.equals("SLinkMid") ? "3G" : "2G") + "/"
+						+ strLink.substring(strLink.lastIndexOf('/') + 1)), new ShadowMediaPlayer.MediaInfo(songMillis(song), 100));
 			}
 		}
 	}
