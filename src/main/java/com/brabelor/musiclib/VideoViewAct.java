@@ -214,7 +214,7 @@ private ProgressDialog pgdialog;
 				isPlaying = false;
 			
 		} catch (Exception e) {
-			mUtilities.hideProgressDialog();
+			hideProgressDialog();
 			if(videoView!=null)
 				videoView.stopPlayback();
 		}
