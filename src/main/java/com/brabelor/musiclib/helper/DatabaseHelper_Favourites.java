@@ -87,7 +87,7 @@ public class DatabaseHelper_Favourites extends SQLiteOpenHelper
 			values.put(_SongArtist, song.getStrArtist());
 			values.put(_SongComposer, song.getStrComposer());
 			values.put(_SongLink, song.getStrSLink());
-			values.put(_SongThumbLink, song.getStrSLink());
+			values.put(_SongThumbLink, song.getStrTlink());
 			values.put(_SongDuration, song.getStrDura());
 
 			long id = db.insert(_TableName, null, values);
@@ -218,7 +218,7 @@ public class DatabaseHelper_Favourites extends SQLiteOpenHelper
 		values.put(_SongArtist, song.getStrArtist());
 		values.put(_SongComposer, song.getStrComposer());
 		values.put(_SongLink, song.getStrSLink());
-		values.put(_SongThumbLink, song.getStrSLink());
+		values.put(_SongThumbLink, song.getStrTlink());
 		values.put(_SongDuration, song.getStrDura());
 		// updating row
 		int irow = db.update(_TableName, values, _SongLink + " = ?", new String[] { String.valueOf(song.getStrSLink()) });

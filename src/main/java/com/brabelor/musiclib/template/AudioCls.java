@@ -107,7 +107,7 @@ public class AudioCls implements Parcelable,Serializable
 		return strTlink;
 	}
 	public void setStrTlink(String strTlink) {
-		this.strTlink = strTlink.replace(" ", "%20");
+		this.strTlink = strTlink == null ? null : strTlink.replace(" ", "%20"); // a song may have no thumbnail
 	}
 	public String getStrDura() {
 		return strDura;
