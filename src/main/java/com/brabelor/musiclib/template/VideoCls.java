@@ -3,8 +3,11 @@ package com.brabelor.musiclib.template;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class VideoCls implements Parcelable 
+import java.io.Serializable;
+
+public class VideoCls implements Parcelable, Serializable
 {
+	private static final long serialVersionUID = 1L;
 	int iId;
 	String strTitle;
 	String strArtist;

@@ -3,7 +3,10 @@ package com.brabelor.musiclib.template;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class WallpapersCls implements Parcelable{
+import java.io.Serializable;
+
+public class WallpapersCls implements Parcelable, Serializable {
+	private static final long serialVersionUID = 1L;
 	int iId;
 	String strWLink;
 	String strTLink;
