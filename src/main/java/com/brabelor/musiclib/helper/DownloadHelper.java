@@ -3,6 +3,8 @@ package com.brabelor.musiclib.helper;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -116,7 +118,7 @@ public class DownloadHelper {
 		boolean flag = false;
 		String filename = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
 
-		InputStream inputStream;
+		InputStream inputStream = null;
 		MyLog.w(TAG, "writing file " + url + ":" + filename);
 		try {
 			URLConnection conn = new URL(url).openConnection();
@@ -146,9 +148,15 @@ public class DownloadHelper {
 		catch (FileNotFoundException e) {
 			e.printStackTrace();
 
-			Toast toast = Toast.makeText(context, AppConstants.SDCardNotAvailable, Toast.LENGTH_SHORT);
-			toast.setGravity(Gravity.CENTER, 0, 0);
-			toast.show();
+			// the server has no such file, or the card can't take it; shown on the main thread
+			final String strMessage = inputStream == null ? AppConstants.ServerErrorMessage : AppConstants.SDCardNotAvailable;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Toast toast = Toast.makeText(context, strMessage, Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+				}
+			});
 
 		}
 		catch (Exception e) {
