@@ -57,7 +57,9 @@ public class NotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        handler = new Handler();
+        if (handler == null) {
+            handler = new Handler(); // one handler for every start, so onDestroy removes all they post
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -79,7 +81,9 @@ public class NotificationService extends Service {
 
     @Override
     public void onDestroy() {
-
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
@@ -97,7 +101,7 @@ public class NotificationService extends Service {
                 }
             }
 
-            if (!isApplicationRunning() && !bIsAppRunning) {
+            if (!bIsAppRunning && !isApplicationRunning()) {
                 mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 mNM.cancel(NOTIFICATION_ID);
 
