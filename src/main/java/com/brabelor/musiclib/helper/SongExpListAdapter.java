@@ -443,7 +443,7 @@ public class SongExpListAdapter extends BaseExpandableListAdapter
         }
 
         if(songExpListEntity.setAllCaps) {
-            holder.txtvwSongArtist.setText(artist.toUpperCase());
+            holder.txtvwSongArtist.setText(artist == null ? null : artist.toUpperCase());
             holder.txtvwSongTitle.setText(alAudio.get(groupPosition).getStrTitle().toUpperCase());
         }
 
@@ -504,6 +504,7 @@ public class SongExpListAdapter extends BaseExpandableListAdapter
             }
         }
 
+        holder.txtvwSongTitle.setTextColor(songExpListEntity.res_color_item_normal);
         if (BaseActivity.mediaPlayer != null) {
             if (BaseActivity.mediaPlayer.isPlaying()) {
                 if (BaseActivity.iPosition == groupPosition) {
