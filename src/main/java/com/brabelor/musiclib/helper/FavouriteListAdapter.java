@@ -239,20 +239,24 @@ public class FavouriteListAdapter extends BaseAdapter {
 			if (favouriteListEntity.Item_Play_Pause_Required)
 				holder.imgvwListPlayPause.setVisibility(View.VISIBLE);
 			holder.progBarDownload.setVisibility(View.INVISIBLE);
-			holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+			if (favouriteListEntity.Item_Download_Required)
+				holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 		} else {
 			// If file is not downloaded the play/pause button stays visible
 			if (favouriteListEntity.Item_Play_Pause_Required)
 				holder.imgvwListPlayPause.setVisibility(View.VISIBLE);
 			if (isDownloaded == DownloadManager.Status.IN_PROGRESS) {
 				holder.progBarDownload.setVisibility(View.VISIBLE);
-				holder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
+				if (favouriteListEntity.Item_Download_Required)
+					holder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
 			} else {
 				holder.progBarDownload.setVisibility(View.INVISIBLE);
-				holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+				if (favouriteListEntity.Item_Download_Required)
+					holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 			}
 			if (isDownloaded == DownloadManager.Status.INCOMPLETE) {
-				holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+				if (favouriteListEntity.Item_Download_Required)
+					holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 				holder.progBarDownload.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -325,17 +329,20 @@ public class FavouriteListAdapter extends BaseAdapter {
 				if (iProgress >= 0 && iProgress < 100) {
 					holder.progBarDownload.setVisibility(View.VISIBLE);
 					holder.progBarDownload.setProgress(iProgress);
-					holder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
+					if (favouriteListEntity.Item_Download_Required)
+						holder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
 				} else {
 					holder.progBarDownload.setVisibility(View.INVISIBLE);
-					holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+					if (favouriteListEntity.Item_Download_Required)
+						holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 				}
 				if (favouriteListEntity.Item_Download_Required) {
 					holder.imgvwItemDownload.setVisibility(View.INVISIBLE);
 				}
 			} else {
 				holder.progBarDownload.setVisibility(View.INVISIBLE);
-				holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+				if (favouriteListEntity.Item_Download_Required)
+					holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 			}
 		}
 

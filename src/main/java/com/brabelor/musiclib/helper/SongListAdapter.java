@@ -221,7 +221,8 @@ public class SongListAdapter extends BaseAdapter
 			
 			
 			holder.progBarDownload.setVisibility(View.INVISIBLE);
-			holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+			if(songListEntity.Item_Download_Required)
+				holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 			
 		}
 		else
@@ -232,17 +233,20 @@ public class SongListAdapter extends BaseAdapter
 			if(isDownloaded == Status.IN_PROGRESS)
 			{
 				holder.progBarDownload.setVisibility(View.VISIBLE);
-				holder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
+				if(songListEntity.Item_Download_Required)
+					holder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
 
 			}
 			else
 			{
 				holder.progBarDownload.setVisibility(View.INVISIBLE);
-				holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+				if(songListEntity.Item_Download_Required)
+					holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 			}
 			if(isDownloaded == Status.INCOMPLETE)
 			{
-				holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+				if(songListEntity.Item_Download_Required)
+					holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 				holder.progBarDownload.setVisibility(View.INVISIBLE);
 			}
 
@@ -319,13 +323,15 @@ public class SongListAdapter extends BaseAdapter
 				{
 					holder.progBarDownload.setVisibility(View.VISIBLE);
 					holder.progBarDownload.setProgress(progress);
-					holder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
+					if(songListEntity.Item_Download_Required)
+						holder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
 					
 				} else 
 				{
 					holder.progBarDownload.setVisibility(View.INVISIBLE);
 
-					holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+					if(songListEntity.Item_Download_Required)
+						holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 
 				}
 				if(songListEntity.Item_Download_Required)
@@ -334,7 +340,8 @@ public class SongListAdapter extends BaseAdapter
 			else if (!SongListAct.progressMapBase.containsKey(url)) 
 			{
 				holder.progBarDownload.setVisibility(View.INVISIBLE);
-				holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
+				if(songListEntity.Item_Download_Required)
+					holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 			}
 		}
 		
