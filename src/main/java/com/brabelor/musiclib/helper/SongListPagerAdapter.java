@@ -13,6 +13,7 @@ import com.brabelor.musiclib.template.AudioCls;
 import com.brabelor.musiclib.utilities.MyLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class SongListPagerAdapter extends PagerAdapter
 {
@@ -32,7 +33,7 @@ final String TAG = "SongListPagerAdapter";
 		this.alAudioCls = alAudioCls;
 		this.activity = activity;
 		this.songListPagerEntity = songListPagerEntity;
-		listViews = new ArrayList<ListView>(getCount());
+		listViews = new ArrayList<ListView>(Collections.nCopies(getCount(), (ListView) null)); // a slot for each page
 	}
 
 	@Override
@@ -75,7 +76,7 @@ final String TAG = "SongListPagerAdapter";
 			songPagerListItemsAdapter.setPagerItemControlListener(controlListener);
 			songPagerListItemsAdapter.setPagerPosition(position);
 			lstvwSongs.setAdapter(songPagerListItemsAdapter);
-			listViews.add(position, lstvwSongs); 
+			listViews.set(position, lstvwSongs); 
 			
 			( (ViewPager) container ).addView(view,0);	
 			} 
