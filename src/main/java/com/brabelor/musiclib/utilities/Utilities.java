@@ -193,7 +193,7 @@ public class Utilities
 				{
 				}
 
-			if (pgdialog == null)
+			if (pgdialog == null || !pgdialog.isShowing())
 				pgdialog = ProgressDialog.show(mcontext, "", "Please wait...", true);
 
 
@@ -288,6 +288,7 @@ public class Utilities
 				{
 					dialog.dismiss();
 					dialog.cancel();
+					activity.finish();
 				}
 			});
 			alertDialog.show();
