@@ -3,6 +3,7 @@ package com.brabelor.musiclib.helper;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -141,7 +142,8 @@ public class DatabaseHelper_Playlist extends SQLiteOpenHelper {
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
 
-			values.put(_PlaylistID, getAllPlaylists().size());
+			// one past the highest ID in use (the count repeats an ID once a playlist is deleted)
+			values.put(_PlaylistID, DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(" + _PlaylistID + ") + 1, 0) FROM " + _TABLE_PLAYLIST_NAMES, null));
 			values.put(_PlaylistName, strPlaylistName);
 
 			// Inserting Row
