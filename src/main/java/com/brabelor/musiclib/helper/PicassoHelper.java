@@ -83,6 +83,7 @@ public class PicassoHelper {
                             targetHeight, false);
                     if (result != source) {
                         source.recycle();
+                        sourceBitmap = result; // the source is recycled: keep the scaled one to save
                     }
                 }
 
@@ -92,7 +93,7 @@ public class PicassoHelper {
             }
 
             @Override public String key() {
-                return "transformation " + "desiredWidth";
+                return "transformation " + "desiredWidth" + desiredWidth;
             }
         };
 
@@ -147,6 +148,7 @@ public class PicassoHelper {
                             targetHeight, false);
                     if (result != source) {
                         source.recycle();
+                        sourceBitmap = result;
                     }
                 }
 
@@ -156,7 +158,7 @@ public class PicassoHelper {
             }
 
             @Override public String key() {
-                return "transformation " + "desiredWidth";
+                return "transformation " + "percent" + percent;
             }
         };
 
@@ -211,6 +213,7 @@ public class PicassoHelper {
                             targetHeight, false);
                     if (result != source) {
                         source.recycle();
+                        sourceBitmap = result;
                     }
                 }
                 return result;
@@ -276,6 +279,7 @@ public class PicassoHelper {
                                 targetHeight, false);
                         if (result != source) {
                             source.recycle();
+                            sourceBitmap = result;
                         }
                     }
                 }
@@ -285,7 +289,7 @@ public class PicassoHelper {
             }
 
             @Override public String key() {
-                return "transformation " + "desiredWidth";
+                return "transformation " + "setAsSource" + setAsSource;
             }
         };
 
