@@ -109,8 +109,13 @@ public class WallpaperGridAdapter extends BaseAdapter {
 		
 		imageLoader.DisplayImage(alWallpaper.get(position).getStrWLink(),
 				imgvwThumb);
-		alProgressWheels.add(progBarWallpaperDownload);
-		alDownloadButtons.add(imgvwDwnload);
+		// one entry per position, replaced when the grid asks for the position again
+		while (alProgressWheels.size() <= position) {
+			alProgressWheels.add(null);
+			alDownloadButtons.add(null);
+		}
+		alProgressWheels.set(position, progBarWallpaperDownload);
+		alDownloadButtons.set(position, imgvwDwnload);
 		
 		imgvwDwnload.setOnClickListener(new View.OnClickListener() {
 			@Override
