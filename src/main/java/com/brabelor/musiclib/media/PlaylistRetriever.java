@@ -103,8 +103,7 @@ public class PlaylistRetriever {
 			cur.close();
 			ContentValues values = new ContentValues();
 			final int audioId = song.getiId();
-			values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, base
-					+ audioId);
+			values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, base);
 			values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, audioId);
 			Uri result = contentResolver.insert(uri, values);
 			return (result != null);
