@@ -75,6 +75,16 @@ public class VisualizerView extends View {
 		}
 	}
 
+	// the screen is gone: release the capture of the player's audio session
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (mVisualizer != null) {
+			mVisualizer.release();
+			mVisualizer = null;
+		}
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);

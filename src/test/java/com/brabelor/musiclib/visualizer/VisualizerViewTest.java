@@ -4,18 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
+import android.widget.FrameLayout;
 
 import com.brabelor.musiclib.media.BrabelorMediaPlayer;
 import com.brabelor.musiclib.visualizer.renderer.BarGraphRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -71,5 +74,19 @@ public class VisualizerViewTest {
 		view.draw(new Canvas(bitmap));
 		assertEquals(Color.RED, bitmap.getPixel(100, 95));
 		assertEquals(0, bitmap.getPixel(100, 2));
+	}
+
+	@Test
+	public void viewTakenOffItsScreenReleasesTheCapture() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		FrameLayout frame = new FrameLayout(activity);
+		activity.setContentView(frame);
+		VisualizerView view = new VisualizerView(activity);
+		frame.addView(view);
+		view.link(new BrabelorMediaPlayer());
+		Visualizer visualizer = ReflectionHelpers.getField(view, "mVisualizer");
+
+		frame.removeView(view);
+		assertEquals(Visualizer.STATE_UNINITIALIZED, (int) ReflectionHelpers.getField(visualizer, "mState"));
 	}
 }
