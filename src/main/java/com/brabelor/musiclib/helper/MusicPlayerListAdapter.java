@@ -249,7 +249,7 @@ public class MusicPlayerListAdapter extends BaseAdapter {
 
 	@Override
 	public boolean isEmpty() {
-		return false;
+		return getCount() == 0;
 	}
 
 	@Override

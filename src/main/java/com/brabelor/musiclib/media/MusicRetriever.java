@@ -50,6 +50,7 @@ public class MusicRetriever {
 		if (!cur.moveToFirst()) {
 			// Nothing to query. There is no music on the device.
 			Log.e(TAG, "Failed to move cursor to first row (no query results).");
+			cur.close();
 			return;
 		}
 
@@ -92,6 +93,7 @@ public class MusicRetriever {
 			Log.i(TAG, "MusicRetriever. title = " + audio.getStrTitle()
 					+ "; data = " + audio.getStrSLink());
 		} while (cur.moveToNext());
+		cur.close();
 
 		Log.i(TAG, "Done querying media. MusicRetriever is ready.");
 	}
