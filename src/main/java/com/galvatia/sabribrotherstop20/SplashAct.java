@@ -493,7 +493,7 @@ private DownloadHelper downloadHelper;
 			if (adMobNative != null) {
 				if (adMobNative.getIsActive().equalsIgnoreCase("true")) {
 					AppConstants.ADMOB_NATIVE_AD = adMobNative.getId();
-					saveInPreferences(AppConstants.ADMOB_NATIVE_AD,
+					saveInPreferences(AppConstants.ADMOB_NATIVE_PREFERENCE_STRING,
 							adMobNative.getId());
 				}
 			}
