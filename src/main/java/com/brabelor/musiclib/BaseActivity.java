@@ -435,7 +435,7 @@ public abstract class BaseActivity extends DownloadActivity  {
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				MyLog.d(TAG, "MEDIA PLAYER ERROR Error: what=" + what
 						+ " ; extra=" + extra + "; url="
-						+ mediaPlayer.getStrDataSoure());
+						+ mediaPlayer.getStrDataSource());
 				bSongPlaying = false;
 				bSongPaused = true;
 				switch (extra) {

@@ -231,8 +231,8 @@ public class App {
 			lastToast = ShadowToast.getLatestToast();
 			System.out.println("toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
 		}
-		if (BaseAct.mediaPlayer != null && BaseAct.mediaPlayer.getStrDataSoure() != null)
-			System.out.println("now playing: " + BaseAct.mediaPlayer.getStrDataSoure() + (BaseAct.mediaPlayer.isPlaying() ? " (playing)" : " (not playing)")
+		if (BaseAct.mediaPlayer != null && BaseAct.mediaPlayer.getStrDataSource() != null)
+			System.out.println("now playing: " + BaseAct.mediaPlayer.getStrDataSource() + (BaseAct.mediaPlayer.isPlaying() ? " (playing)" : " (not playing)")
 					+ ", notification " + (shadowOf(application.getSystemService(NotificationManager.class))
 					.getNotification(BaseAct.iNotificationID) != null ? "posted" : "none"));
 		View decor = activity.getWindow().getDecorView();

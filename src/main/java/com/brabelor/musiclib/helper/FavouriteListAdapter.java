@@ -428,7 +428,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 				if (BaseActivity.mediaPlayer.isPlaying()) {
 					// check if same song we have selected.
 					if (surl.equalsIgnoreCase(BaseActivity.mediaPlayer
-							.getStrDataSoure())) {
+							.getStrDataSource())) {
 						holder.imgvwListPlayPause
 								.setImageResource(favouriteListEntity.res_drawable_list_play);
 					} else {

@@ -446,7 +446,7 @@ public class SongListAdapter extends BaseAdapter
 		    {
 			    if(BaseActivity.mediaPlayer.isPlaying())
 			    {
-				    if(url.equalsIgnoreCase(BaseActivity.mediaPlayer.getStrDataSoure()))
+				    if(url.equalsIgnoreCase(BaseActivity.mediaPlayer.getStrDataSource()))
 				    {
 					    
 				    	holder.imgvwListPlayPause.setImageResource(songListEntity.res_drawable_list_play);

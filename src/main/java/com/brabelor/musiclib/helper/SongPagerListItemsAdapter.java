@@ -351,7 +351,7 @@ public class SongPagerListItemsAdapter extends BaseAdapter {
 			if (BaseActivity.mediaPlayer.isPlaying()) {
 				if (sLink
 						.equalsIgnoreCase(BaseActivity.mediaPlayer
-								.getStrDataSoure())) {
+								.getStrDataSource())) {
 					mViewHolder.imgvwSongPlay
 							.setImageResource(songListPagerEntity.res_drawable_list_play);
 				} else {

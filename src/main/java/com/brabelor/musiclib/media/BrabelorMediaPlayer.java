@@ -6,21 +6,21 @@ import java.io.IOException;
 
 public class BrabelorMediaPlayer extends MediaPlayer {
 
-	String strDataSoure;
+	String strDataSource;
 
 	@Override
 	public void setDataSource(String path) throws IOException,
 			IllegalArgumentException, SecurityException, IllegalStateException {
 		super.setDataSource(path);
-		setStrDataSoure(path);
+		setStrDataSource(path);
 	}
 
-	public String getStrDataSoure() {
-		return strDataSoure;
+	public String getStrDataSource() {
+		return strDataSource;
 	}
 
-	public void setStrDataSoure(String strDataSoure) {
-		this.strDataSoure = strDataSoure;
+	public void setStrDataSource(String strDataSource) {
+		this.strDataSource = strDataSource;
 	}
 
 }

@@ -263,7 +263,7 @@ public class BaseAct extends DownloadActivity {
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				MyLog.d(TAG, "MEDIA PLAYER ERROR what=" + what + "; extra=" + extra + "; url="
-						+ mediaPlayer.getStrDataSoure());
+						+ mediaPlayer.getStrDataSource());
 				bSongPlaying = false;
 				bSongPaused = true;
 				isPrepared = false;

@@ -290,7 +290,7 @@ public class BaseActTest {
 		assertEquals(R.drawable.repeat_off, player.getIntExtra("REPEAT_IMAGE", 0));
 
 		assertTrue(BaseAct.mediaPlayer.isPlaying());
-		assertEquals(url(1), BaseAct.mediaPlayer.getStrDataSoure());
+		assertEquals(url(1), BaseAct.mediaPlayer.getStrDataSource());
 		assertEquals(Color.YELLOW, ((TextView) list(R.id.xrclvwSongs).getChildAt(1).findViewById(R.id.xtxtvwSongTitle)).getCurrentTextColor());
 		assertEquals(Color.WHITE, ((TextView) list(R.id.xrclvwSongs).getChildAt(0).findViewById(R.id.xtxtvwSongTitle)).getCurrentTextColor());
 
@@ -352,7 +352,7 @@ public class BaseActTest {
 
 		act.imgvwNext.performClick();
 		idle();
-		assertEquals(url(1), BaseAct.mediaPlayer.getStrDataSoure());
+		assertEquals(url(1), BaseAct.mediaPlayer.getStrDataSource());
 		assertEquals("Song B", act.txtvwTitle.getText().toString());
 		act.imgvwDownload.performClick();
 		assertEquals(DownloadManager.Status.IN_PROGRESS, BaseAct.downloadManager.getStatus(url(1)));
@@ -367,11 +367,11 @@ public class BaseActTest {
 		act.imgvwPrev.performClick();
 		idle();
 		assertEquals(TITLES.length - 1, BaseAct.iPosition);
-		assertEquals(url(TITLES.length - 1), BaseAct.mediaPlayer.getStrDataSoure());
+		assertEquals(url(TITLES.length - 1), BaseAct.mediaPlayer.getStrDataSource());
 		act.imgvwNext.performClick();
 		idle();
 		assertEquals(0, BaseAct.iPosition);
-		assertEquals(url(0), BaseAct.mediaPlayer.getStrDataSoure());
+		assertEquals(url(0), BaseAct.mediaPlayer.getStrDataSource());
 	}
 
 	@Test
@@ -381,7 +381,7 @@ public class BaseActTest {
 		act.imgvwRepeat.performClick();
 		assertEquals("Repeat ONE", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-		assertEquals(url(0), BaseAct.mediaPlayer.getStrDataSoure());
+		assertEquals(url(0), BaseAct.mediaPlayer.getStrDataSource());
 		assertTrue(BaseAct.mediaPlayer.isPlaying());
 
 		act.imgvwRepeat.performClick();
@@ -390,12 +390,12 @@ public class BaseActTest {
 		tapRow(1);
 		assertEquals(R.drawable.repeat_all, shadowOf(act).getNextStartedActivityForResult().intent.getIntExtra("REPEAT_IMAGE", 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-		assertEquals(url(2), BaseAct.mediaPlayer.getStrDataSoure());
+		assertEquals(url(2), BaseAct.mediaPlayer.getStrDataSource());
 		act.imgvwPrev.performClick();
 		act.imgvwPrev.performClick();
 		act.imgvwPrev.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-		assertEquals(url(0), BaseAct.mediaPlayer.getStrDataSoure());
+		assertEquals(url(0), BaseAct.mediaPlayer.getStrDataSource());
 
 		act.imgvwRepeat.performClick();
 		assertEquals("Repeat OFF", ShadowToast.getTextOfLatestToast());
@@ -449,10 +449,10 @@ public class BaseActTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 10));
 		start();
 		tapRow(0);
-		assertEquals(file.getPath(), BaseAct.mediaPlayer.getStrDataSoure());
+		assertEquals(file.getPath(), BaseAct.mediaPlayer.getStrDataSource());
 		assertEquals(View.INVISIBLE, act.imgvwDownload.getVisibility());
 		tapRow(1);
-		assertEquals(url(1), BaseAct.mediaPlayer.getStrDataSoure());
+		assertEquals(url(1), BaseAct.mediaPlayer.getStrDataSource());
 		assertEquals(View.VISIBLE, act.imgvwDownload.getVisibility());
 	}
 
@@ -501,7 +501,7 @@ public class BaseActTest {
 		list(R.id.xrclvwFavouriteSongs).getChildAt(0).performClick();
 		idle();
 		assertEquals(1, FavouriteListActivity.FAVOURITE_LIST_ID);
-		assertEquals(url(0), BaseAct.mediaPlayer.getStrDataSoure());
+		assertEquals(url(0), BaseAct.mediaPlayer.getStrDataSource());
 		assertTrue(BaseAct.mediaPlayer.isPlaying());
 		row(R.id.xrclvwFavouriteSongs, 0, R.id.ximgvwFavouriteIcon).performClick();
 		idle();

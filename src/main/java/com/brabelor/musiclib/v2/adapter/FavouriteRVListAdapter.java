@@ -326,7 +326,7 @@ public class FavouriteRVListAdapter extends RecyclerView.Adapter<FavouriteRVList
 
             if (BaseAct.mediaPlayer != null) {
                 if (BaseAct.mediaPlayer.isPlaying()) {
-                    if (url.equalsIgnoreCase(BaseAct.mediaPlayer.getStrDataSoure())) {
+                    if (url.equalsIgnoreCase(BaseAct.mediaPlayer.getStrDataSource())) {
                         viewHolder.imgvwSongPlayPause.setImageResource(favouriteListEnt.res_drawable_list_pause);
                     } else {
                         viewHolder.imgvwSongPlayPause.setImageResource(favouriteListEnt.res_drawable_list_play);

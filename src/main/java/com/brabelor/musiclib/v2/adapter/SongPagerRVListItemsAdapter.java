@@ -320,7 +320,7 @@ public class SongPagerRVListItemsAdapter extends RecyclerView.Adapter<SongPagerR
 		
 		if(activity.mediaPlayer!=null) {
 			if(activity.mediaPlayer.isPlaying()) {
-				if(url.equalsIgnoreCase(activity.mediaPlayer.getStrDataSoure())) {
+				if(url.equalsIgnoreCase(activity.mediaPlayer.getStrDataSource())) {
 		        	viewHolder.imgvwSongPlayPause.setImageResource(songListPagerEnt.res_drawable_list_pause);
 				}
 				else {

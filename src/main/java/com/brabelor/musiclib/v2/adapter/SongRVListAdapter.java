@@ -263,7 +263,7 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
             });
             if (BaseAct.mediaPlayer != null) {
                 if (BaseAct.mediaPlayer.isPlaying()) {
-                    if (url.equalsIgnoreCase(BaseAct.mediaPlayer.getStrDataSoure())) {
+                    if (url.equalsIgnoreCase(BaseAct.mediaPlayer.getStrDataSource())) {
                         //is player currently playing this data source ?
                         viewHolder.imgvwSongPlayPause.setImageResource(songListEnt.res_drawable_list_pause);
                     } else {
