@@ -503,12 +503,12 @@ private DownloadHelper downloadHelper;
 			if (adMobCampaignAdInterstitials != null) {
 				if (adMobCampaignAdInterstitials.getIsActive()
 						.equalsIgnoreCase("true")) {
-					AppConstants.ADMOB_CAMPGION_AD_UNIT_ID = adMobCampaignAdInterstitials
+					AppConstants.ADMOB_CAMPAIGN_AD_UNIT_ID = adMobCampaignAdInterstitials
 							.getId();
-					AppConstants.isCampgionAd = true;
+					AppConstants.isCampaignAd = true;
 					mUtilities
 							.saveInPreferences(
-									AppConstants.ADMOB_CAMPGION_PREFERENCE_STRING,
+									AppConstants.ADMOB_CAMPAIGN_PREFERENCE_STRING,
 									adMobCampaignAdInterstitials.getId());
 					if (!CampTimer) {
 						Log.w("SetAdsStartTimer", "SetAdsStartTimer");
@@ -552,15 +552,15 @@ private DownloadHelper downloadHelper;
 			if (mUtilities.isOnline()) {
 				if (BaseAct.bShowAds) {
 
-					if (AppConstants.isCampgionAd) {
+					if (AppConstants.isCampaignAd) {
 
 						String currentDateTimeString = DateFormat
 								.getDateTimeInstance().format(new Date());
 						Log.w("ShowAdComp", currentDateTimeString);
 						BaseAct.bShowAds = false;
 						String strAdunitID = mUtilities.getFromPreferences(
-								AppConstants.ADMOB_CAMPGION_PREFERENCE_STRING,
-								AppConstants.ADMOB_CAMPGION_AD_UNIT_ID);
+								AppConstants.ADMOB_CAMPAIGN_PREFERENCE_STRING,
+								AppConstants.ADMOB_CAMPAIGN_AD_UNIT_ID);
 
 						if(mUtilities.isOnline()) {
 							Intent intentCampagion = new Intent(

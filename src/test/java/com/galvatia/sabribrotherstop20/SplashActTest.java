@@ -58,7 +58,7 @@ public class SplashActTest {
 		shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
 		LocalServers.signApp(application);
 		SplashAct.CampTimer = false;
-		AppConstants.isCampgionAd = false;
+		AppConstants.isCampaignAd = false;
 	}
 
 	@After
@@ -198,7 +198,7 @@ public class SplashActTest {
 		assertEquals("banner-1", AppConstants.ADMOB_BANNER_AD_UNIT_ID);
 		assertEquals("inter-2", AppConstants.ADMOB_INTERSTITIAL_AD_UNIT_ID);
 		assertEquals(30, AppConstants.iAdsAfterTimeLimit);
-		assertTrue(AppConstants.isCampgionAd);
+		assertTrue(AppConstants.isCampaignAd);
 
 		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
 		Intent campaign = shadowOf(application).getNextStartedActivity();

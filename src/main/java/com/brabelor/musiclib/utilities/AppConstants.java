@@ -2,7 +2,7 @@ package com.brabelor.musiclib.utilities;
 
 public class AppConstants {
 	/***************************** Public static Strings ******************************/
-	public static String strSeverLink = "http://uat.media.example/";
+	public static String strServerLink = "http://uat.media.example/";
 	public static String twitter_consumer_key = "";
 	public static String twitter_secret_key = "";
 	public static String CALLBACK_URL = "";
@@ -67,13 +67,13 @@ public class AppConstants {
 	public static final int RESULT_SHOW_INTERSTITIAL = 105;
 	public static final int RESULT_REPEAT = 106;
     public static int iAdsAfterClickCount = 4;
-	public static boolean isCampgionAd = false;
+	public static boolean isCampaignAd = false;
 	/**
-	 * Admob key for Campgion Ad
+	 * Admob key for Campaign Ad
 	 */
 	
-	public static String ADMOB_CAMPGION_PREFERENCE_STRING = "ADMOB_NATIVE_PREFERENCE_STRING";
-	public static String ADMOB_CAMPGION_AD_UNIT_ID ;
+	public static String ADMOB_CAMPAIGN_PREFERENCE_STRING = "ADMOB_NATIVE_PREFERENCE_STRING";
+	public static String ADMOB_CAMPAIGN_AD_UNIT_ID ;
 	public static String ADMOB_NATIVE_AD ;
 	/**
 	 * Admob key for banner advertisement
