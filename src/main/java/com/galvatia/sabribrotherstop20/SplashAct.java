@@ -675,7 +675,7 @@ private DownloadHelper downloadHelper;
 						}
 					}
 				} else {
-					utils.showNetworkErrotToast(context);
+					utils.showNetworkErrorToast(context);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -88,7 +88,7 @@ public class Utilities
 		prefsEditor.commit();
 	}
 
-	public void showNetworkErrotToast(Context mcontext)
+	public void showNetworkErrorToast(Context mcontext)
 	{
 		try
 		{
