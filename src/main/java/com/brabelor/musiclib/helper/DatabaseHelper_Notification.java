@@ -36,9 +36,9 @@ public class DatabaseHelper_Notification extends SQLiteOpenHelper
 	@Override
 	public void onCreate(SQLiteDatabase db)
 	{
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + _TableName + "(" + _RowID + " INTEGER PRIMARY KEY," + _NotificationID + " INTEGER NOT NULL  DEFAULT (0),"
+		String CREATE_NOTIFICATIONS_TABLE = "CREATE TABLE " + _TableName + "(" + _RowID + " INTEGER PRIMARY KEY," + _NotificationID + " INTEGER NOT NULL  DEFAULT (0),"
 				+ _NotificationText + " TEXT" + ")";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_NOTIFICATIONS_TABLE);
 	}
 
 	// Upgrading database

@@ -54,7 +54,7 @@ public class PlaylistPlayerListAdapter extends BaseAdapter implements DragNDropA
 		mUtilities = new Utilities(context);
 		activity = act;
         databaseHelper = new DatabaseHelper_Favourites(cntxtAdapter);
-        mHandler = record.res_id_imgvwHandlerID;
+        mDragHandler = record.res_id_imgvwHandlerID;
         setup(al.size());
 	}
 
@@ -84,9 +84,9 @@ public class PlaylistPlayerListAdapter extends BaseAdapter implements DragNDropA
 	}
 
 	@Override
-	public View getView(int pos1, View convertView, ViewGroup parent) {
+	public View getView(int displayPosition, View convertView, ViewGroup parent) {
         // Map the displayed row to its index in alAudio (rows can be reordered by drag and drop)
-        final int position = mPosition[pos1];
+        final int position = mPosition[displayPosition];
 		ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -228,7 +228,7 @@ public class PlaylistPlayerListAdapter extends BaseAdapter implements DragNDropA
         return mPosition;
     }
 
-    int mHandler;
+    int mDragHandler;
 
     @Override
     public void onItemDrag(DragNDropListView parent, View view, int position, long id) {
@@ -254,7 +254,7 @@ public class PlaylistPlayerListAdapter extends BaseAdapter implements DragNDropA
 
     @Override
     public int getDragHandler() {
-        return mHandler;
+        return mDragHandler;
     }
 
 }

@@ -72,7 +72,7 @@ public class SongExpListAdapter extends BaseExpandableListAdapter
     // Child Starts Here------------------------------------------------------------------------------------------
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         /**
          * Instead of returning data-item bound to the group's child,
          * this implementation only serves the purpose of notifying the listener registered to the list.

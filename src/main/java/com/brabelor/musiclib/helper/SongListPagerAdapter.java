@@ -47,8 +47,8 @@ final String TAG = "SongListPagerAdapter";
 	}
 	
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {		
-		return arg0 == ((View) arg1);
+	public boolean isViewFromObject(View view, Object object) {		
+		return view == ((View) object);
 	}
 	
 	@Override
@@ -91,9 +91,9 @@ final String TAG = "SongListPagerAdapter";
 	
 	public ArrayList<AudioCls> getItemAudioList(int position)
 	{
-		int iArraySize = position * songListPagerEntity.single_list_size;
+		int iStartIndex = position * songListPagerEntity.single_list_size;
 		ArrayList<AudioCls> alItemAudios = new ArrayList<AudioCls>();
-		for(int i = iArraySize;i < iArraySize + songListPagerEntity.single_list_size && i < alAudioCls.size();i++)
+		for(int i = iStartIndex;i < iStartIndex + songListPagerEntity.single_list_size && i < alAudioCls.size();i++)
 		{
 			alItemAudios.add(alAudioCls.get(i));
 			MyLog.e(TAG, "getItemAudioList added item = "+i);

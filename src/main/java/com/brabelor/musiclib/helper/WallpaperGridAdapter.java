@@ -55,9 +55,9 @@ public class WallpaperGridAdapter extends BaseAdapter {
 	}
 
 	public WallpaperGridAdapter(Activity context,
-			ArrayList<WallpapersCls> _alAudio, WallpaperEntity entity, DownloadManager downloadManager) {
+			ArrayList<WallpapersCls> _alWallpaper, WallpaperEntity entity, DownloadManager downloadManager) {
 		this.actWallpaper = context;
-		this.alWallpaper = _alAudio;
+		this.alWallpaper = _alWallpaper;
 		this.wallpaperEntity = entity;
 		mUtilities = new Utilities(context);
 
