@@ -32,7 +32,6 @@ public class DownloadHelper {
 
 	public DownloadHelper(Context context) {
 		this.context = context;
-		this.context = context;
 		strDefaultFolder = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getApplicationContext().getPackageName() + "/files/";
 
 	}

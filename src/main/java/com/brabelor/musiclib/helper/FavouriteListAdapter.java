@@ -206,7 +206,6 @@ public class FavouriteListAdapter extends BaseAdapter {
 		final String surl = alAudio.get(position).getStrSLink();
 		final String strTitle = alAudio.get(position).getStrTitle();
 		DownloadManager.Status isDownloaded = downloadManager.getStatus(surl);
-		final int iId = alAudio.get(position).getiId();
 
 		if (typeface != null) {
 			holder.txtvwTitle.setTypeface(typeface);

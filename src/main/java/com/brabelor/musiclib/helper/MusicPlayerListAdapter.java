@@ -151,7 +151,6 @@ public class MusicPlayerListAdapter extends BaseAdapter {
 	private void SetControlsAsPerSongStatus(final ViewHolder holder,
 			final int position, final View vi) {
 		final String surl = alAudio.get(position).getStrSLink();
-		final int iId = alAudio.get(position).getiId();
 
 		if (typeface != null) {
 			holder.txtvwTitle.setTypeface(typeface);

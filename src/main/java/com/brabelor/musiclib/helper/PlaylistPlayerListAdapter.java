@@ -115,9 +115,6 @@ public class PlaylistPlayerListAdapter extends BaseAdapter implements DragNDropA
 
 	private void SetControlsAsPerSongStatus(final ViewHolder holder, final int position, View convertView) {
 
-        alAudio.get(position).getStrSLink();
-        alAudio.get(position).getiId();
-
         if(typeface != null){
         	holder.txtvwTitle.setTypeface(typeface);
         	holder.txtvwArtist.setTypeface(typeface);

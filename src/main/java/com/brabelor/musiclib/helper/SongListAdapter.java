@@ -177,7 +177,6 @@ public class SongListAdapter extends BaseAdapter
 	{
 		final String url= alAudio.get(position).getStrSLink();
 		Status isDownloaded = downloadManager.getStatus(url);
-		alAudio.get(position).getiId();
 		
 		if(songListEntity.Typeface_Required && typeface != null)
 		{

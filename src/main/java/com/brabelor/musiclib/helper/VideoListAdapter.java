@@ -63,8 +63,6 @@ public class VideoListAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader_new(activity.getApplicationContext());
 		this.downloadManager = downloadManager;
-		inflater = (LayoutInflater) activity
-		.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount() {

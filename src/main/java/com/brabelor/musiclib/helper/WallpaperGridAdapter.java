@@ -143,9 +143,6 @@ public class WallpaperGridAdapter extends BaseAdapter {
 	}
 
 	private int getCircleProgress(int progress) {
-		int angle = 0;
-
-		angle = (progress * 36) / 10;
-		return angle;
+		return (progress * 36) / 10;
 	}
 }
