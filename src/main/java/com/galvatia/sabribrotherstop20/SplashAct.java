@@ -224,7 +224,7 @@ private DownloadHelper downloadHelper;
 				e.printStackTrace();
 			}
 			if (strToken != null && !strToken.equals("")) {
-				String strDeviceId = getDeviceId_2();
+				String strDeviceId = getTelephonyDeviceId();
 
 				int width = context.getResources().getDisplayMetrics().widthPixels;
 				int height = context.getResources().getDisplayMetrics().heightPixels;
@@ -312,7 +312,7 @@ private DownloadHelper downloadHelper;
 			e.printStackTrace();
 		}
 	}
-	public String getDeviceId_2() {
+	public String getTelephonyDeviceId() {
 		String strDeviceId = "1234";
 
 		try {
@@ -563,12 +563,12 @@ private DownloadHelper downloadHelper;
 								AppConstants.ADMOB_CAMPGION_AD_UNIT_ID);
 
 						if(mUtilities.isOnline()) {
-							Intent intentCampagion = new Intent(
+							Intent intentCampaign = new Intent(
 									SplashAct.this,
 									CampaignAds.class);
-							intentCampagion.putExtra("CampagionID",
+							intentCampaign.putExtra("CampagionID",
 									strAdunitID);
-							startActivity(intentCampagion);
+							startActivity(intentCampaign);
 						}
 
 						startAdsTimer();
@@ -1332,31 +1332,31 @@ private DownloadHelper downloadHelper;
 	}
 
 
-	public String getFromPreferences(String name, String lDefault) {
+	public String getFromPreferences(String name, String strDefault) {
 		SharedPreferences selectPreferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		return selectPreferences.getString(name, lDefault);
+		return selectPreferences.getString(name, strDefault);
 	}
 
-	public void saveInPreferences(String name, String lData) {
+	public void saveInPreferences(String name, String strData) {
 		SharedPreferences selectPreferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor prefsEditor = selectPreferences.edit();
-		prefsEditor.putString(name, lData);
+		prefsEditor.putString(name, strData);
 		prefsEditor.commit();
 	}
 
-	public Boolean getFromPreferences(String name, Boolean lDefault) {
+	public Boolean getFromPreferences(String name, Boolean bDefault) {
 		SharedPreferences selectPreferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		return selectPreferences.getBoolean(name, lDefault);
+		return selectPreferences.getBoolean(name, bDefault);
 	}
 
-	public void saveInPreferences(String name, Boolean lData) {
+	public void saveInPreferences(String name, Boolean bData) {
 		SharedPreferences selectPreferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor prefsEditor = selectPreferences.edit();
-		prefsEditor.putBoolean(name, lData);
+		prefsEditor.putBoolean(name, bData);
 		prefsEditor.commit();
 	}
 
