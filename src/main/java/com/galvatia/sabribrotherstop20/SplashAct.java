@@ -646,7 +646,7 @@ private DownloadHelper downloadHelper;
 		}
 
 		@Override
-		protected Void doInBackground(String... word) {
+		protected Void doInBackground(String... params) {
 			try {
 				if (utils.isOnline(context)) {
 					audioContainer = parserHelper.parseVersion(
@@ -658,16 +658,16 @@ private DownloadHelper downloadHelper;
 					float versionSaved = PreferenceManager
 							.getDefaultSharedPreferences(context).getFloat(
 									"VERSION", 2.0f);
-					float current_version = ((version_Entity) audioContainer.getVersion_List()
-							.get(0)).version;
+					float current_version = audioContainer.getVersion_List()
+							.get(0).version;
 
 					if (current_version > versionSaved) {
 						boolean bDownload = parserHelper
 								.downloadMainJSONFile();
 						if (bDownload) {
-							SharedPreferences preferencesv = PreferenceManager
+							SharedPreferences preferences = PreferenceManager
 									.getDefaultSharedPreferences(context);
-							SharedPreferences.Editor prefEditor = preferencesv
+							SharedPreferences.Editor prefEditor = preferences
 									.edit();
 							prefEditor.putFloat("VERSION", current_version);
 							prefEditor.commit();
