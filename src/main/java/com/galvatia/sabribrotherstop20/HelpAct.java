@@ -15,7 +15,7 @@ public class HelpAct extends Activity {
     int[] arrAllHelpImage = {R.drawable.screen_one,
             R.drawable.screen_two};
 
-    int islideNewsPosition = 0;
+    int iHelpPagePosition = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,21 +35,21 @@ public class HelpAct extends Activity {
 
         CircleIndicator.setStrokeWidth(1);
         CircleIndicator.setRadius(5 * density);
-        CircleIndicator.setCurrentItem(islideNewsPosition);
+        CircleIndicator.setCurrentItem(iHelpPagePosition);
         CircleIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                islideNewsPosition = arg0;
+            public void onPageSelected(int position) {
+                iHelpPagePosition = position;
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

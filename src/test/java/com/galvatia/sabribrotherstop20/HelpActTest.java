@@ -22,9 +22,9 @@ public class HelpActTest {
 
 		viewPager.setCurrentItem(1);
 		// the indicator took the page change and passed it on to the screen
-		assertEquals(1, helpAct.islideNewsPosition);
+		assertEquals(1, helpAct.iHelpPagePosition);
 		viewPager.setCurrentItem(0);
-		assertEquals(0, helpAct.islideNewsPosition);
+		assertEquals(0, helpAct.iHelpPagePosition);
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(helpAct).getBoolean("HELP_SCREEN", true));
 	}
 }
