@@ -95,7 +95,7 @@ class ParserHelper
                 } else {
                     boolean iscopytointernalm  = copyFileFromAssetsToInternalStorage(JSON_NAME_IN_ASSETS);
                     if (iscopytointernalm) {
-                        mAudioContainer = parseAOffline_Internalmemory(JsonUrl, JSON_NAME_IN_ASSETS);
+                        mAudioContainer = parseArticlesOffline_InternalMemory(JsonUrl, JSON_NAME_IN_ASSETS);
                     } else {
                         mAudioContainer = parseArticles(JsonUrl,JSON_NAME_IN_ASSETS);
                     }
@@ -218,7 +218,7 @@ class ParserHelper
 
         return audioContainer;
     }
-    public AudioContainer parseAOffline_Internalmemory(String strArticlesURL, String jsonFileName) throws Exception
+    public AudioContainer parseArticlesOffline_InternalMemory(String strArticlesURL, String jsonFileName) throws Exception
     {
         AudioContainer audioContainer=new AudioContainer();
         ArrayList<PlaylistCls> playlistClsArrayList=new ArrayList<>();
