@@ -30,7 +30,7 @@ public class MoreAppsModelClass implements Parcelable{
     }
 
     public MoreAppsModelClass(Parcel in){
-        readFromParser(in);
+        readFromParcel(in);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class MoreAppsModelClass implements Parcelable{
         dest.writeString(strTLink);
     }
 
-    private void readFromParser(Parcel in){
+    private void readFromParcel(Parcel in){
         id=in.readInt();
         strAppName=in.readString();
         strAppLink=in.readString();
