@@ -224,7 +224,7 @@ private DownloadHelper downloadHelper;
 				e.printStackTrace();
 			}
 			if (strToken != null && !strToken.equals("")) {
-				String strDeviceId = getDeviceId_2();
+				String strDeviceId = getTelephonyDeviceId();
 
 				int width = context.getResources().getDisplayMetrics().widthPixels;
 				int height = context.getResources().getDisplayMetrics().heightPixels;
@@ -312,7 +312,7 @@ private DownloadHelper downloadHelper;
 			e.printStackTrace();
 		}
 	}
-	public String getDeviceId_2() {
+	public String getTelephonyDeviceId() {
 		String strDeviceId = "1234";
 
 		try {
@@ -563,12 +563,12 @@ private DownloadHelper downloadHelper;
 								AppConstants.ADMOB_CAMPAIGN_AD_UNIT_ID);
 
 						if(mUtilities.isOnline()) {
-							Intent intentCampagion = new Intent(
+							Intent intentCampaign = new Intent(
 									SplashAct.this,
 									CampaignAds.class);
-							intentCampagion.putExtra("CampagionID",
+							intentCampaign.putExtra("CampagionID",
 									strAdunitID);
-							startActivity(intentCampagion);
+							startActivity(intentCampaign);
 						}
 
 						startAdsTimer();
@@ -646,7 +646,7 @@ private DownloadHelper downloadHelper;
 		}
 
 		@Override
-		protected Void doInBackground(String... word) {
+		protected Void doInBackground(String... params) {
 			try {
 				if (utils.isOnline(context)) {
 					audioContainer = parserHelper.parseVersion(
@@ -658,16 +658,16 @@ private DownloadHelper downloadHelper;
 					float versionSaved = PreferenceManager
 							.getDefaultSharedPreferences(context).getFloat(
 									"VERSION", 2.0f);
-					float current_version = ((version_Entity) audioContainer.getVersion_List()
-							.get(0)).version;
+					float current_version = audioContainer.getVersion_List()
+							.get(0).version;
 
 					if (current_version > versionSaved) {
 						boolean bDownload = parserHelper
 								.downloadMainJSONFile();
 						if (bDownload) {
-							SharedPreferences preferencesv = PreferenceManager
+							SharedPreferences preferences = PreferenceManager
 									.getDefaultSharedPreferences(context);
-							SharedPreferences.Editor prefEditor = preferencesv
+							SharedPreferences.Editor prefEditor = preferences
 									.edit();
 							prefEditor.putFloat("VERSION", current_version);
 							prefEditor.commit();
@@ -1332,31 +1332,31 @@ private DownloadHelper downloadHelper;
 	}
 
 
-	public String getFromPreferences(String name, String lDefault) {
+	public String getFromPreferences(String name, String strDefault) {
 		SharedPreferences selectPreferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		return selectPreferences.getString(name, lDefault);
+		return selectPreferences.getString(name, strDefault);
 	}
 
-	public void saveInPreferences(String name, String lData) {
+	public void saveInPreferences(String name, String strData) {
 		SharedPreferences selectPreferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor prefsEditor = selectPreferences.edit();
-		prefsEditor.putString(name, lData);
+		prefsEditor.putString(name, strData);
 		prefsEditor.commit();
 	}
 
-	public Boolean getFromPreferences(String name, Boolean lDefault) {
+	public Boolean getFromPreferences(String name, Boolean bDefault) {
 		SharedPreferences selectPreferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		return selectPreferences.getBoolean(name, lDefault);
+		return selectPreferences.getBoolean(name, bDefault);
 	}
 
-	public void saveInPreferences(String name, Boolean lData) {
+	public void saveInPreferences(String name, Boolean bData) {
 		SharedPreferences selectPreferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor prefsEditor = selectPreferences.edit();
-		prefsEditor.putBoolean(name, lData);
+		prefsEditor.putBoolean(name, bData);
 		prefsEditor.commit();
 	}
 
