@@ -43,7 +43,7 @@ public abstract class DownloadActivity extends ActionBarActivity implements
 	Handler handler = new Handler();;
 	Runnable runnable1;
 	NetworkMonitor reciNetworkMonitor;
-	SDCardMoniter sdCardMoniter;
+	SDCardMonitor sdCardMonitor;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,15 +81,15 @@ public abstract class DownloadActivity extends ActionBarActivity implements
 
 			MainLayoutParentView.addView(DefaultContentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-			ViewGroup MaindDownloaWindowView = (ViewGroup) DynamicContentView
+			ViewGroup MainDownloadWindowView = (ViewGroup) DynamicContentView
 					.findViewById(R.id.DragableParentView);
 
 			this.setContentView(DynamicContentView);
 
 			mDetector = new GestureDetector(this,
-					new CcustomGestureListener());
+					new CustomGestureListener());
 
-			DownloadManager.setMainProgressView(MaindDownloaWindowView);
+			DownloadManager.setMainProgressView(MainDownloadWindowView);
 
 			if (bDialogStatus && downloadManager != null)
 				downloadManager.showDialog();
@@ -113,7 +113,7 @@ public abstract class DownloadActivity extends ActionBarActivity implements
 	public void registerReceivers() {
 		try {
 			reciNetworkMonitor = new NetworkMonitor();
-			sdCardMoniter = new SDCardMoniter();
+			sdCardMonitor = new SDCardMonitor();
 			registerReceiver(reciNetworkMonitor, new IntentFilter(
 					ConnectivityManager.CONNECTIVITY_ACTION));
 
@@ -123,7 +123,7 @@ public abstract class DownloadActivity extends ActionBarActivity implements
 			SDcardFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
 			SDcardFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
 
-			registerReceiver(sdCardMoniter, SDcardFilter);
+			registerReceiver(sdCardMonitor, SDcardFilter);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -133,7 +133,7 @@ public abstract class DownloadActivity extends ActionBarActivity implements
 	public void unregisterReceivers() {
 		try {
 			unregisterReceiver(reciNetworkMonitor);
-			unregisterReceiver(sdCardMoniter);
+			unregisterReceiver(sdCardMonitor);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -221,7 +221,7 @@ public abstract class DownloadActivity extends ActionBarActivity implements
 	public abstract void onDownloadStatusChanged(
 			DownloadStatus downlodStatusIndicator, String strUrl, String filePath);
 
-	class CcustomGestureListener extends SimpleOnGestureListener {
+	class CustomGestureListener extends SimpleOnGestureListener {
 		@Override
 		public boolean onDoubleTap(MotionEvent e) {
 			DownloadManager.isLongPressed = false;

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class SDCardMoniter extends BroadcastReceiver {
+public class SDCardMonitor extends BroadcastReceiver {
 
-	public SDCardMoniter() {
+	public SDCardMonitor() {
 
 	}
 
