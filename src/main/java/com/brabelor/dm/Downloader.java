@@ -82,7 +82,7 @@ public class Downloader implements View.OnClickListener {
 	TextView txtStatus;
 	TextView txtPercentage;
 	TextView txtCompletedSize;
-	ImageView btnPauseReume;
+	ImageView btnPauseResume;
 	ImageView btnCancel;
 
 	public boolean bUsedesiredFilePath = false;
@@ -182,10 +182,10 @@ public class Downloader implements View.OnClickListener {
 		txtPercentage = (TextView) DownloadView.findViewById(R.id.download_txt_Percentage);
 		txtCompletedSize = (TextView) DownloadView.findViewById(R.id.download_txt_CompletedSize);
 
-		btnPauseReume = (ImageView) DownloadView.findViewById(R.id.download_btn_pause);
+		btnPauseResume = (ImageView) DownloadView.findViewById(R.id.download_btn_pause);
 		btnCancel = (ImageView) DownloadView.findViewById(R.id.download_btn_close);
 
-		btnPauseReume.setOnClickListener(this);
+		btnPauseResume.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
 		setanimationToTitle();
 		TotalFileSize = -1;
@@ -203,7 +203,7 @@ public class Downloader implements View.OnClickListener {
 		mProgressBar.setVisibility(View.INVISIBLE);
 		txtPercentage.setVisibility(View.INVISIBLE);
 		txtCompletedSize.setVisibility(View.INVISIBLE);
-		btnPauseReume.setVisibility(View.INVISIBLE);
+		btnPauseResume.setVisibility(View.INVISIBLE);
 		btnCancel.setVisibility(View.INVISIBLE);
 	}
 
@@ -216,7 +216,7 @@ public class Downloader implements View.OnClickListener {
 		mProgressBar.setVisibility(View.VISIBLE);
 		txtPercentage.setVisibility(View.VISIBLE);
 		txtCompletedSize.setVisibility(View.VISIBLE);
-		btnPauseReume.setVisibility(View.VISIBLE);
+		btnPauseResume.setVisibility(View.VISIBLE);
 		btnCancel.setVisibility(View.VISIBLE);
 		if (downloadStatusListener != null)
 			downloadStatusListener.onDownloadingStatusChanged(DownloadStatus.PAUSED, Downloader.this);
@@ -232,9 +232,9 @@ public class Downloader implements View.OnClickListener {
 		mProgressBar.setVisibility(View.VISIBLE);
 		txtPercentage.setVisibility(View.VISIBLE);
 		txtCompletedSize.setVisibility(View.VISIBLE);
-		btnPauseReume.setVisibility(View.VISIBLE);
+		btnPauseResume.setVisibility(View.VISIBLE);
 		btnCancel.setVisibility(View.VISIBLE);
-		btnPauseReume.setImageResource(R.drawable.pause_icon);
+		btnPauseResume.setImageResource(R.drawable.pause_icon);
 	}
 
 	/**
@@ -380,8 +380,8 @@ public class Downloader implements View.OnClickListener {
 			@Override
 			public void run() {
 				txtStatus.setText("" + getStatus());
-				btnPauseReume.setVisibility(View.VISIBLE);
-				btnPauseReume.setImageResource(R.drawable.resume_icon);
+				btnPauseResume.setVisibility(View.VISIBLE);
+				btnPauseResume.setImageResource(R.drawable.resume_icon);
 				btnCancel.setVisibility(View.VISIBLE);
 			}
 		});
@@ -402,7 +402,7 @@ public class Downloader implements View.OnClickListener {
 			@Override
 			public void run() {
 				txtStatus.setText("" + getStatus());
-				btnPauseReume.setImageResource(R.drawable.pause_icon);
+				btnPauseResume.setImageResource(R.drawable.pause_icon);
 			}
 		});
 	}
@@ -433,7 +433,7 @@ public class Downloader implements View.OnClickListener {
 		threadHandler.removeCallbacksAndMessages(null);
 		status = DownloadStatus.CANCELLED;
 
-		btnPauseReume.setImageResource(R.drawable.resume_icon);
+		btnPauseResume.setImageResource(R.drawable.resume_icon);
 
 		try {
 			mdatabaseHelper.DeleteDownloadEntry(Url);
@@ -472,9 +472,9 @@ public class Downloader implements View.OnClickListener {
 			@Override
 			public void run() {
 				txtStatus.setText("" + getStatus());
-				btnPauseReume.setVisibility(View.VISIBLE);
+				btnPauseResume.setVisibility(View.VISIBLE);
 				btnCancel.setVisibility(View.VISIBLE);
-				btnPauseReume.setImageResource(R.drawable.resume_icon);
+				btnPauseResume.setImageResource(R.drawable.resume_icon);
 			}
 		});
 
@@ -620,7 +620,7 @@ public class Downloader implements View.OnClickListener {
 					@SuppressWarnings("deprecation")
 					@Override
 					public void run() {
-						btnPauseReume.setImageResource(R.drawable.resume_icon);
+						btnPauseResume.setImageResource(R.drawable.resume_icon);
 						txtStatus.setText("" + getStatus());
 					}
 				});
@@ -763,7 +763,7 @@ public class Downloader implements View.OnClickListener {
 
 							@Override
 							public void run() {
-								btnPauseReume.setImageResource(R.drawable.resume_icon);
+								btnPauseResume.setImageResource(R.drawable.resume_icon);
 								txtStatus.setText("" + getStatus());
 							}
 						});
@@ -932,7 +932,7 @@ public class Downloader implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v == btnPauseReume) {
+		if (v == btnPauseResume) {
 			if (status == DownloadStatus.PAUSED || status == DownloadStatus.ERROR) {
 				resume("resume");
 			} else {
