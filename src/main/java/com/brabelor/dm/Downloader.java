@@ -675,7 +675,7 @@ public class Downloader implements View.OnClickListener {
 					if (downloadStatusListener != null)
 						downloadStatusListener.onDownloadingStatusChanged(DownloadStatus.DOWNLOADING, Downloader.this);
 
-					final byte buffer[] = new byte[1024];
+					final byte buffer[] = new byte[MAX_BUFFER_SIZE];
 					RemainingFileSize = 0;
 
 					while (status == DownloadStatus.DOWNLOADING) {
