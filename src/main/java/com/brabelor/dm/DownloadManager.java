@@ -564,7 +564,7 @@ public class DownloadManager implements DownloadStatusListener,
 
 		if (CheckDownloadCondition) {
 
-			if (networkType == 1 || networkType == 0) {
+			if (networkType == ConnectivityManager.TYPE_WIFI || networkType == ConnectivityManager.TYPE_MOBILE) {
 
 				if (mDownloadList.size() > 0 && !Downloader.isRunning) {
 					startDownload(downloader);
@@ -575,13 +575,13 @@ public class DownloadManager implements DownloadStatusListener,
 			}
 		} else {
 
-			if (networkType == 1) {
+			if (networkType == ConnectivityManager.TYPE_WIFI) {
 				if (mdatabaseHelper.getAutoStartStatus().equalsIgnoreCase(
 						"true")) {
 					resumeAllDownload();
 				}
 
-			} else if (networkType == 0) {
+			} else if (networkType == ConnectivityManager.TYPE_MOBILE) {
 				if (mdatabaseHelper.getDownloadCellularStatus()
 						.equalsIgnoreCase("true")) {
 					resumeAllDownload();
@@ -663,7 +663,7 @@ public class DownloadManager implements DownloadStatusListener,
 
 		if (CheckDownloadCondition) {
 
-			if (networkType == 1 || networkType == 0) {
+			if (networkType == ConnectivityManager.TYPE_WIFI || networkType == ConnectivityManager.TYPE_MOBILE) {
 
 				if (mDownloadList.size() > 0 && !Downloader.isRunning) {
 					startDownload(downloader);
@@ -676,12 +676,12 @@ public class DownloadManager implements DownloadStatusListener,
 
 		} else {
 
-			if (networkType == 1) {
+			if (networkType == ConnectivityManager.TYPE_WIFI) {
 				if (mdatabaseHelper.getAutoStartStatus().equalsIgnoreCase(
 						"true")) {
 					resumeAllDownload();
 				}
-			} else if (networkType == 0) {
+			} else if (networkType == ConnectivityManager.TYPE_MOBILE) {
 				if (mdatabaseHelper.getDownloadCellularStatus()
 						.equalsIgnoreCase("true")) {
 					resumeAllDownload();
@@ -775,14 +775,14 @@ public class DownloadManager implements DownloadStatusListener,
 		networkType = getNetworkType();
 		if (mDownloadList != null && !mDownloadList.isEmpty()) {
 
-			if (networkType == 1) {
+			if (networkType == ConnectivityManager.TYPE_WIFI) {
 
 				mDownloadList.get(0).resume("resume");
 				stat = 0;
 				btnPauseResume.setImageResource(R.drawable.pause_icon);
 				btnPauseResume.setVisibility(View.VISIBLE);
 
-			} else if (networkType == 0) {
+			} else if (networkType == ConnectivityManager.TYPE_MOBILE) {
 
 				if (mdatabaseHelper.getDownloadCellularStatus()
 						.equalsIgnoreCase("true")) {
@@ -928,7 +928,7 @@ public class DownloadManager implements DownloadStatusListener,
 					toast.show();
 					bDownloadCellular = true;
 
-					if (networkType == 0 && bDownloadCellular)
+					if (networkType == ConnectivityManager.TYPE_MOBILE && bDownloadCellular)
 						resumeAllDownload();
 
 				} else {
@@ -939,7 +939,7 @@ public class DownloadManager implements DownloadStatusListener,
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					bDownloadCellular = false;
-					if (networkType == 0)
+					if (networkType == ConnectivityManager.TYPE_MOBILE)
 						pauseAllDownload();
 				}
 
