@@ -1315,13 +1315,11 @@ public class DownloadManager implements DownloadStatusListener,
 	}
 
 	public int getTotalNoOfDownloads() {
-		int Total_count = iTotalDownloadCount;
-		return Total_count;
+		return iTotalDownloadCount;
 	}
 
 	public int getDownloadedCount() {
-		int downloaded_count = iDownloadedCount;
-		return downloaded_count;
+		return iDownloadedCount;
 	}
 	
 	public static void setMainProgressView(View mainScreenProgressView) {
@@ -1877,7 +1875,7 @@ public class DownloadManager implements DownloadStatusListener,
 					SpeedHandler.postDelayed(sendUpdatesToUI, 1 * 1000); // 1 second
 
 				} else {
-					txtSpeed.setText(showFileSize((long) 0) + "/s");
+					txtSpeed.setText(showFileSize(0) + "/s");
 
 					txtMaximumSpeed
 							.setText(showFileSize((long) maxSpeed) + "/s");
