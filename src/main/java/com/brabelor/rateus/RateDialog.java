@@ -74,14 +74,13 @@ public class RateDialog extends Activity implements View.OnClickListener
 		else if (v == linlayGood)
 		{
 			AnalyticsHelper.getInstance(RateDialog.this).TrackEvent("Rate us dialog","Smiley clicked", "Good",null);
-			String strappPackageName = strPackageName;
 			try 
 			{
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + strappPackageName)));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + strPackageName)));
 			} 
 			catch (ActivityNotFoundException anfe) 
 			{
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + strappPackageName)));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + strPackageName)));
 			}
 		}
 	}
