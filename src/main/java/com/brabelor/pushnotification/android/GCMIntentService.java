@@ -78,7 +78,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		return super.onRecoverableError(context, errorId);
 	}
 	
-	static Class<?>FisrtActivityClass;
+	static Class<?>FirstActivityClass;
 	static int res_icon;
 	static String title;
 	static int custom_layout_id;
@@ -116,7 +116,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			 res_icon=sharedPref.getInt(APP_ICON_RES_ID, android.R.drawable.ic_dialog_info);
 				title=sharedPref.getString(APP_NAME, "");
 				String firstClassName=sharedPref.getString(FIRST_CLASS, "SplashAct");
-				FisrtActivityClass=Class.forName(firstClassName);
+				FirstActivityClass=Class.forName(firstClassName);
 				
 				custom_layout_id=sharedPref.getInt(NOTIFICATION_CUSTOM_LAYOUT_ID, -1);
 				custom_image_id=sharedPref.getInt(NOTIFICATION_CUSTOM_IMAGE_ID, -1);
@@ -127,7 +127,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	{
 		try{
 			String className = context.getApplicationInfo().className;
-			FisrtActivityClass = Class.forName(className);
+			FirstActivityClass = Class.forName(className);
 			res_icon = context.getApplicationInfo().icon;
 			title = context.getString(context.getApplicationInfo().labelRes);
 		}
