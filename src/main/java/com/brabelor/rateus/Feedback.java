@@ -19,7 +19,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
 	TextView txtvwDesign, txtvwContent, txtvwTechnical,txtvwSubtitleDesign,txtvwSubtitleTechnical,txtvwSubtitleContent,txtvwTitle;
 	RatingBar ratingBarDesign, ratingBarContent, ratingBarTechnical;
 	RadioButton radiobtnHigh, radiobtnMedium, radiobtnLow;
-	String strRatedValueDesign = "0",strRatedValueContent = "0",strRatedValueTechnical = "0", strPrioirty="Low";
+	String strRatedValueDesign = "0",strRatedValueContent = "0",strRatedValueTechnical = "0", strPriority="Low";
 	EditText edtxtComments;
 	Button btnSubmit;
 	String strEmailId="feedback@developer.example";
@@ -82,7 +82,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
 			{		
 				AnalyticsHelper.getInstance(Feedback.this).TrackEvent("Feedback","Submit button clicked",  "Feedback",null);
 				
-				String strMailBody = "Share your experience \n 1. Design : "+strRatedValueDesign+" Stars \n 2. Content : " +strRatedValueContent+" Stars \n 3. Technical : " +strRatedValueTechnical+" Stars\n \nPriority : "+strPrioirty+"\n \nComments : "+edtxtComments.getText().toString();
+				String strMailBody = "Share your experience \n 1. Design : "+strRatedValueDesign+" Stars \n 2. Content : " +strRatedValueContent+" Stars \n 3. Technical : " +strRatedValueTechnical+" Stars\n \nPriority : "+strPriority+"\n \nComments : "+edtxtComments.getText().toString();
 				
 				try {
 		            Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -137,7 +137,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
 	        {
 	            radiobtnLow.setChecked(false);
 	            radiobtnMedium.setChecked(false);
-	            strPrioirty ="High";
+	            strPriority ="High";
 	        }
 	    }
 	    else if(view.getId() == R.id.xradiobtnMedium)
@@ -146,7 +146,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
 	        {
 	        	radiobtnLow.setChecked(false);
 	        	radiobtnHigh.setChecked(false);
-	        	strPrioirty ="Medium";
+	        	strPriority ="Medium";
 	        }
 	    }
 	    else if(view.getId() == R.id.xradiobtnLow)
@@ -155,7 +155,7 @@ public class Feedback extends AppCompatActivity implements View.OnClickListener 
 	        {
 	        	radiobtnHigh.setChecked(false);
 	        	radiobtnMedium.setChecked(false);
-	        	strPrioirty ="Low";
+	        	strPriority ="Low";
 	        }
 	    }
 	    
