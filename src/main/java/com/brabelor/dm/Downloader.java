@@ -226,7 +226,7 @@ public class Downloader implements View.OnClickListener {
 	 * Changes view to normal downloading view.
 	 */
 	@SuppressWarnings("deprecation")
-	void showPreapredView() {
+	void showPreparedView() {
 		status = DownloadStatus.DOWNLOADING;
 		txtStatus.setText("" + getStatus());
 		mProgressBar.setVisibility(View.VISIBLE);
@@ -654,7 +654,7 @@ public class Downloader implements View.OnClickListener {
 					threadHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							showPreapredView();
+							showPreparedView();
 						}
 					});
 					if (!bIsVisited)
