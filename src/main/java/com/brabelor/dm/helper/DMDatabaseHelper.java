@@ -206,8 +206,6 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 			}
 			SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
 
-			String selectQuery = "SELECT " + _Status + " FROM "
-					+ _TableDMMaster + " WHERE " + _Url + "='" + Url + "'";
 			Cursor cursor = sqLiteDatabase.query(_TableDMMaster,
 					new String[] { _Status }, _Url + "=?",
 					new String[] { Url }, null, null, null);
@@ -279,7 +277,6 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 		try {
 
 			sqLiteDatabase = this.getWritableDatabase();
-			ContentValues cv = new ContentValues();
 			sqLiteDatabase.delete(_TableDMMaster, _Url + " = ?",
 					new String[] { Url });
 
@@ -753,7 +750,6 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 			String querry = "SELECT * FROM " + _TableDMMaster + " WHERE "
 					+ _Url + "=?";
 			cursor = sqLiteDatabase.rawQuery(querry, new String[] { Url });
-			String[] ss = new String[cursor.getCount()];
 
 			if (cursor.moveToFirst()) {
 				do {
