@@ -319,7 +319,7 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 	}
 
 	protected void startDownloading() {
-		boolean bSDcard_spaceAvaliable = mUtilities.isFreeSpaceAvailableOnSDCard();
+		boolean bSDcard_spaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
 
 		try {
 			int iCount = downloadManager.getDownloadList().size();
@@ -327,7 +327,7 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 
 				imgvwDownload.setVisibility(View.INVISIBLE);
 				if (downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE
-						&& bSDcard_spaceAvaliable == true) {
+						&& bSDcard_spaceAvailable == true) {
 
 					String filename = "" + strSongURL.substring(strSongURL.lastIndexOf("/") + 1);
 
@@ -506,7 +506,7 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 	}
 
 	private void startItemDownloading(int pos, String url) {
-		boolean bSDcard_spaceAvaliable = mUtilities.isFreeSpaceAvailableOnSDCard();
+		boolean bSDcard_spaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
 		try {
 			int iCount = downloadManager.getDownloadList().size();
 			if (iCount < MAX_DOWNLOADS) {
@@ -514,7 +514,7 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 					imgvwDownload.setVisibility(View.INVISIBLE);
 				}
 				if (downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE
-						&& bSDcard_spaceAvaliable == true) {
+						&& bSDcard_spaceAvailable == true) {
 
 					String filename = "" + url.substring(url.lastIndexOf("/") + 1);
 

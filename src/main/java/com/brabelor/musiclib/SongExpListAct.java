@@ -358,7 +358,7 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 	}
 
 	private void startItemDownloading(int pos, String url) {
-		boolean bSDcard_spaceAvaliable = mUtilities
+		boolean bSDcard_spaceAvailable = mUtilities
 				.isFreeSpaceAvailableOnSDCard();
 		// download
 		try {
@@ -370,7 +370,7 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 				imgvwDownload.setVisibility(View.INVISIBLE);
 
 				if (downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE
-						&& bSDcard_spaceAvaliable){
+						&& bSDcard_spaceAvailable){
 					
 					String filename = "";
 					filename += url.substring(url.lastIndexOf("/") + 1);
@@ -538,7 +538,7 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 
 	protected void startDownloading() {
 
-		boolean bSDcard_spaceAvaliable = mUtilities.isFreeSpaceAvailableOnSDCard();
+		boolean bSDcard_spaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
 
 		try {
 			int iCount = downloadManager.getDownloadList().size();
@@ -549,7 +549,7 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 				imgvwDownload.setVisibility(View.INVISIBLE);
 
 				if (downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE
-						&& bSDcard_spaceAvaliable){
+						&& bSDcard_spaceAvailable){
 					String filename = "";
 					filename += strSongURL.substring(strSongURL.lastIndexOf("/") + 1);
 

@@ -429,12 +429,12 @@ public class SongListAct extends BaseActivity implements ItemControlListener,  H
 	
 	protected void startDownloading() {
 		
-		boolean bSDcard_spaceAvaliable = mUtilities.isFreeSpaceAvailableOnSDCard();
+		boolean bSDcard_spaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
 		try {
 			int iCount = downloadManager.getDownloadList().size();
 			if(iCount<MAX_DOWNLOADS) {			
 				imgvwDownload.setVisibility(View.INVISIBLE);
-				if (downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE && bSDcard_spaceAvaliable) {
+				if (downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE && bSDcard_spaceAvailable) {
 					String filename = strSongURL.substring(strSongURL.lastIndexOf("/") + 1);
 					
 					filename = ""+filename;
@@ -649,14 +649,14 @@ public class SongListAct extends BaseActivity implements ItemControlListener,  H
 		
 	}
 	private void startItemDownloading(int pos,String url) {
-		boolean bSDcard_spaceAvaliable = mUtilities.isFreeSpaceAvailableOnSDCard();
+		boolean bSDcard_spaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
 		try {
 			int iCount = downloadManager.getDownloadList().size();
 			if(iCount<MAX_DOWNLOADS) {			
 				if(pos==iPosition)
 					imgvwDownload.setVisibility(View.INVISIBLE);
 				
-				if (downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE && bSDcard_spaceAvaliable) {
+				if (downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE && bSDcard_spaceAvailable) {
 					String filename = url.substring(url.lastIndexOf("/") + 1);
 					filename = ""+filename;
 					String path = new DownloadHelper(this).getStrDefaultFolder()+File.separator+getQualityFolder()+File.separator;

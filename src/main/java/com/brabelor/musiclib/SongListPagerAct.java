@@ -273,12 +273,12 @@ public class SongListPagerAct extends BaseActivity implements ViewPager.OnPageCh
   }
 
   protected void startDownloading() {
-    boolean bSDcard_spaceAvaliable = mUtilities.isFreeSpaceAvailableOnSDCard();
+    boolean bSDcard_spaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
     try {
       int iCount = downloadManager.getDownloadList().size();
       if (iCount < SongListAct.MAX_DOWNLOADS) {
         imgvwDownload.setVisibility(View.INVISIBLE);
-        if ((downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE) && bSDcard_spaceAvaliable) {
+        if ((downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE) && bSDcard_spaceAvailable) {
           String filename = "" + strSongURL.substring(strSongURL.lastIndexOf("/") + 1);
           String path =
               (new DownloadHelper(this).getStrDefaultFolder() + File.separator + getQualityFolder() + File.separator);
@@ -423,14 +423,14 @@ public class SongListPagerAct extends BaseActivity implements ViewPager.OnPageCh
   }
 
   private void startItemDownloading(int pos, String url) {
-    boolean bSDcard_spaceAvaliable = mUtilities.isFreeSpaceAvailableOnSDCard();
+    boolean bSDcard_spaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
     try {
       int iCount = downloadManager.getDownloadList().size();
       if (iCount < SongListAct.MAX_DOWNLOADS) {
         if (pos == iPosition) {
           imgvwDownload.setVisibility(View.INVISIBLE);
         }
-        if ((downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE) && bSDcard_spaceAvaliable) {
+        if ((downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE) && bSDcard_spaceAvailable) {
           String filename = "" + url.substring(url.lastIndexOf("/") + 1);
           String path =
               (new DownloadHelper(this).getStrDefaultFolder() + File.separator + getQualityFolder() + File.separator);

@@ -154,12 +154,12 @@ public class VideoListAct extends BaseActivity implements ItemControlListener {
 	}
 
 	private void startItemDownloading(int pos, String url) {
-		boolean bSDcard_spaceAvaliable = mUtilities
+		boolean bSDcard_spaceAvailable = mUtilities
 				.isFreeSpaceAvailableOnSDCard();
 
 		try {
 			if ((downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE)
-					&& bSDcard_spaceAvaliable) {
+					&& bSDcard_spaceAvailable) {
 				downloadManager.addToDownloadList(url);
 			} else if (downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE) {
 				Toast toast = Toast.makeText(this, "Not enough free space on the SD card.",
