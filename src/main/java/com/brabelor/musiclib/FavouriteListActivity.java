@@ -367,19 +367,19 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 	}
 
 	public boolean checkLocalFile(String Url) {
-		boolean z = false;
+		boolean bExists = false;
 		String strURL = downloadManager.getFilePath(Url);
 		if (strURL != null) {
 			File file = new File(strURL);
 			if (file.exists()) { // check if the file is exists
 				imgvwDownload.setVisibility(View.INVISIBLE);
-				z = true;
+				bExists = true;
 			} else {
 				imgvwDownload.setVisibility(View.VISIBLE);
 
 			}
 		}
-		return z;
+		return bExists;
 
 	}
 
@@ -582,8 +582,8 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 	private void highlightListView(int position) {
 		MyLog.d("SongListAct", "highlightListView is called; position=" + position);
 		try {
-			int count2 = alAudio.size();
-			for (int i = 0; i < count2; i++) {
+			int iCount = alAudio.size();
+			for (int i = 0; i < iCount; i++) {
 				ListAdapter mListAdapter = lstvwSongs.getAdapter();
 				View view = lstvwSongs.getChildAt(i - lstvwSongs.getFirstVisiblePosition());
 				if (mListAdapter != null) {
@@ -606,8 +606,8 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 	private void removeHighlight() {
 		MyLog.d("SongListAct", "removeHighlight is called; ");
 		try {
-			int count2 = alAudio.size();
-			for (int i = 0; i < count2; i++) {
+			int iCount = alAudio.size();
+			for (int i = 0; i < iCount; i++) {
 				View view = lstvwSongs.getChildAt(i - lstvwSongs.getFirstVisiblePosition());
 				FavouriteListAdapter.ViewHolder viewHolder = (FavouriteListAdapter.ViewHolder) lstvwSongs.getAdapter().getView(i, view, lstvwSongs).getTag();
 

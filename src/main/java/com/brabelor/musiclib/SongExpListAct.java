@@ -802,8 +802,8 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 		
 		try{
 		
-		int count2 = alAudio.size();
-		for (int i = 0; i < count2; i++) {
+		int iCount = alAudio.size();
+		for (int i = 0; i < iCount; i++) {
 			View view = explstvwSongs.getChildAt(i - explstvwSongs.getFirstVisiblePosition());
 			SongExpListAdapter.ViewHolderGroup vHolder = (SongExpListAdapter.ViewHolderGroup) explstvwSongs
 					.getExpandableListAdapter().getGroupView(i, false, view, explstvwSongs).getTag();

@@ -82,8 +82,8 @@ public class SongListAct extends BaseActivity implements ItemControlListener,  H
 	
 			if (intent.hasExtra(SONG_LIST))
 			{
-				int x =getIntent().getParcelableArrayListExtra(SONG_LIST).size();
-				if (x==0) {
+				int iCount =getIntent().getParcelableArrayListExtra(SONG_LIST).size();
+				if (iCount==0) {
 					mUtilities.showFinishingDialog(AppConstants.DataNotAvailable,this);
 					return;
 				}
@@ -113,7 +113,7 @@ public class SongListAct extends BaseActivity implements ItemControlListener,  H
 						alBaseAudio = alAudio;
 					}
 				}
-				MyLog.d(strTAG, "=============== "+ x + " ITEMS ARE FOUND IN ARRAY LIST ===========");
+				MyLog.d(strTAG, "=============== "+ iCount + " ITEMS ARE FOUND IN ARRAY LIST ===========");
 			}
 
 			else	
@@ -476,7 +476,7 @@ public class SongListAct extends BaseActivity implements ItemControlListener,  H
 	public boolean checkLocalFile(String Url) 
 	{
 		String strURL = null;
-		boolean z = false;
+		boolean bExists = false;
 		strURL =  downloadManager.getFilePath(Url);
 		if (strURL != null) 
 		{
@@ -485,14 +485,14 @@ public class SongListAct extends BaseActivity implements ItemControlListener,  H
 			{
 				imgvwDownload.setVisibility(View.INVISIBLE);
 
-				z = true;
+				bExists = true;
 			}
 			else 
 			{
 				imgvwDownload.setVisibility(View.VISIBLE);
 			}
 		}
-		return z;
+		return bExists;
 	}
 	
 	
@@ -715,8 +715,8 @@ public class SongListAct extends BaseActivity implements ItemControlListener,  H
 	private void highlightListView(int position) {
 		MyLog.d("SongListAct", "highlightListView is called; position="+position);
 		try{
-        	final int count2 = alAudio.size();
-			for(int i=0;i<count2;i++){
+        	final int iCount = alAudio.size();
+			for(int i=0;i<iCount;i++){
 				View view = lstvwSongs.getChildAt(i-lstvwSongs.getFirstVisiblePosition());
 				SongListAdapter.ViewHolder viewHolder = (SongListAdapter.ViewHolder) lstvwSongs.getAdapter().getView(i, view, lstvwSongs).getTag();
 				String title = alAudio.get(position).getStrTitle();
@@ -736,8 +736,8 @@ public class SongListAct extends BaseActivity implements ItemControlListener,  H
 	private void removeHighlight() {
 		MyLog.d("SongListAct", "removeHighlight is called; ");
 		try{
-        	final int count2 = alAudio.size();
-			for(int i=0;i<count2;i++){
+        	final int iCount = alAudio.size();
+			for(int i=0;i<iCount;i++){
 				View view = lstvwSongs.getChildAt(i-lstvwSongs.getFirstVisiblePosition());
 				SongListAdapter.ViewHolder viewHolder = (SongListAdapter.ViewHolder) lstvwSongs.getAdapter().getView(i, view, lstvwSongs).getTag();
 				viewHolder.txtvwTitle.setTextColor(mSongListEntity.res_color_item_normal);

@@ -617,9 +617,9 @@ public class SongListPagerAct extends BaseActivity implements ViewPager.OnPageCh
     MyLog.e(TAG, "removeHighlight is called");
     try {
       ListView lstvwSongs = mSongListPagerAdapter.getListView(iPagerPosition);
-      int count2 = ((SongPagerListItemsAdapter) lstvwSongs.getAdapter()).getCount();
+      int iCount = ((SongPagerListItemsAdapter) lstvwSongs.getAdapter()).getCount();
 
-      for (int i = 0; i < count2; i++) {
+      for (int i = 0; i < iCount; i++) {
 
         View view = lstvwSongs.getChildAt(i - lstvwSongs.getFirstVisiblePosition());
         SongPagerListItemsAdapter.ViewHolder viewHolder =
@@ -649,9 +649,9 @@ public class SongListPagerAct extends BaseActivity implements ViewPager.OnPageCh
     MyLog.d("SongListAct", "highlightListView is called; position=" + position);
     try {
       ListView lstvwSongs = mSongListPagerAdapter.getListView(iPagerPosition);
-      int count2 = ((SongPagerListItemsAdapter) lstvwSongs.getAdapter()).getCount();
+      int iCount = ((SongPagerListItemsAdapter) lstvwSongs.getAdapter()).getCount();
 
-      for (int i = 0; i < count2; i++) {
+      for (int i = 0; i < iCount; i++) {
         View view = lstvwSongs.getChildAt(i - lstvwSongs.getFirstVisiblePosition());
         SongPagerListItemsAdapter.ViewHolder viewHolder =
             (SongPagerListItemsAdapter.ViewHolder) lstvwSongs.getAdapter()

@@ -66,11 +66,11 @@ public class VideoListAct extends BaseActivity implements ItemControlListener {
 
 	private void setupViews() {
 		lstvwVideos = (ListView) findViewById(mVideoListEntity.lstvwVideoid);
-		int x;
+		int iCount;
 		if (getIntent().hasExtra(VIDEO_LIST)) {
-			x = getIntent().getParcelableArrayListExtra(VIDEO_LIST).size();
+			iCount = getIntent().getParcelableArrayListExtra(VIDEO_LIST).size();
 
-			if (x == 0) {
+			if (iCount == 0) {
 
 				mUtilities.showFinishingDialog(AppConstants.DataNotAvailable,
 						this);
@@ -78,7 +78,7 @@ public class VideoListAct extends BaseActivity implements ItemControlListener {
 
 			} else {
 				alVideo = getIntent().getParcelableArrayListExtra(VIDEO_LIST);
-				MyLog.d("Debug", "=============== " + x
+				MyLog.d("Debug", "=============== " + iCount
 						+ " ITEMS ARE FOUND IN ARRAY LIST ===========");
 
 			}
