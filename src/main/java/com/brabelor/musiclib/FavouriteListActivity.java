@@ -470,7 +470,6 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 	// Removes the song from favourites when its link reports no content. The link is read on a thread of its
 	// own (the UI thread may not use the network), so the song is removed later and this answers true.
 	private boolean checkSongIfAvailable(final AudioCls song) {
-		boolean z = true;
 
 		if (mUtilities != null && mUtilities.isOnline(cntxt)) {
 			new Thread(new Runnable() {
@@ -502,7 +501,7 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 			}).start();
 		}
 
-		return z;
+		return true;
 	}
 
 	private void startItemDownloading(int pos, String url) {
