@@ -731,16 +731,16 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 	@Override
 	public void onItemCallertuneClicked(int pos, String url) {
 		
-		ArrayList<CallerTuneCls> cls=alAudio.get(pos).getAlCallerTuneCls();
-		if(cls!=null){
-			if(cls.size()>0){
+		ArrayList<CallerTuneCls> alCallerTune=alAudio.get(pos).getAlCallerTuneCls();
+		if(alCallerTune!=null){
+			if(alCallerTune.size()>0){
 				Intent i = new Intent(SongExpListAct.this,
 										CallerTuneAct.class);
 							
 							i.putExtra("song_title", alAudio.get(pos)
 									.getStrTitle());
 							i.putParcelableArrayListExtra("com.brabelor.musiclib.CALLER_TUNE",
-									cls);
+									alCallerTune);
 							startActivityForResult(i, 1);
 			}else{
 				Toast toast = Toast.makeText(SongExpListAct.this, AppConstants.DataNotAvailable, Toast.LENGTH_LONG);
