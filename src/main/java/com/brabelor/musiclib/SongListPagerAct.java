@@ -359,7 +359,7 @@ public class SongListPagerAct extends BaseActivity implements ViewPager.OnPageCh
       ListView lstvwSongs = mSongListPagerAdapter.getListView(iPagerPosition);
       for (int i = lstvwSongs.getFirstVisiblePosition(); i <= lstvwSongs.getLastVisiblePosition(); i++) {
         String temp =
-            ((AudioCls) mSongListPagerAdapter.getItemAudioList(iPagerPosition).get(i)).getStrSLink();
+            mSongListPagerAdapter.getItemAudioList(iPagerPosition).get(i).getStrSLink();
 
         if (url.equalsIgnoreCase(temp)) {
           View view = lstvwSongs.getChildAt(i - lstvwSongs.getFirstVisiblePosition());
@@ -617,7 +617,7 @@ public class SongListPagerAct extends BaseActivity implements ViewPager.OnPageCh
     MyLog.e(TAG, "removeHighlight is called");
     try {
       ListView lstvwSongs = mSongListPagerAdapter.getListView(iPagerPosition);
-      int iCount = ((SongPagerListItemsAdapter) lstvwSongs.getAdapter()).getCount();
+      int iCount = lstvwSongs.getAdapter().getCount();
 
       for (int i = 0; i < iCount; i++) {
 
@@ -649,7 +649,7 @@ public class SongListPagerAct extends BaseActivity implements ViewPager.OnPageCh
     MyLog.d("SongListAct", "highlightListView is called; position=" + position);
     try {
       ListView lstvwSongs = mSongListPagerAdapter.getListView(iPagerPosition);
-      int iCount = ((SongPagerListItemsAdapter) lstvwSongs.getAdapter()).getCount();
+      int iCount = lstvwSongs.getAdapter().getCount();
 
       for (int i = 0; i < iCount; i++) {
         View view = lstvwSongs.getChildAt(i - lstvwSongs.getFirstVisiblePosition());
@@ -658,7 +658,7 @@ public class SongListPagerAct extends BaseActivity implements ViewPager.OnPageCh
                 .getView(i, view, lstvwSongs).getTag();
 
         String slink =
-            ((AudioCls) mSongListPagerAdapter.getItemAudioList(iPagerPosition).get(position))
+            mSongListPagerAdapter.getItemAudioList(iPagerPosition).get(position)
                 .getStrSLink();
 
         if ((i == position) && (BaseActivity.strSongURL).equalsIgnoreCase(slink)) {
