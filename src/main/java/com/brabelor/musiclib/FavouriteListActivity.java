@@ -319,7 +319,7 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 	}
 
 	protected void startDownloading() {
-		boolean bSDcard_spaceAvaliable = mUtilities.isFreeSpaceAvailableOnSDCard();
+		boolean bSDcard_spaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
 
 		try {
 			int iCount = downloadManager.getDownloadList().size();
@@ -327,7 +327,7 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 
 				imgvwDownload.setVisibility(View.INVISIBLE);
 				if (downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE
-						&& bSDcard_spaceAvaliable == true) {
+						&& bSDcard_spaceAvailable == true) {
 
 					String filename = "" + strSongURL.substring(strSongURL.lastIndexOf("/") + 1);
 
@@ -367,19 +367,19 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 	}
 
 	public boolean checkLocalFile(String Url) {
-		boolean z = false;
+		boolean bExists = false;
 		String strURL = downloadManager.getFilePath(Url);
 		if (strURL != null) {
 			File file = new File(strURL);
 			if (file.exists()) { // check if the file is exists
 				imgvwDownload.setVisibility(View.INVISIBLE);
-				z = true;
+				bExists = true;
 			} else {
 				imgvwDownload.setVisibility(View.VISIBLE);
 
 			}
 		}
-		return z;
+		return bExists;
 
 	}
 
@@ -470,7 +470,6 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 	// Removes the song from favourites when its link reports no content. The link is read on a thread of its
 	// own (the UI thread may not use the network), so the song is removed later and this answers true.
 	private boolean checkSongIfAvailable(final AudioCls song) {
-		boolean z = true;
 
 		if (mUtilities != null && mUtilities.isOnline(cntxt)) {
 			new Thread(new Runnable() {
@@ -502,11 +501,11 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 			}).start();
 		}
 
-		return z;
+		return true;
 	}
 
 	private void startItemDownloading(int pos, String url) {
-		boolean bSDcard_spaceAvaliable = mUtilities.isFreeSpaceAvailableOnSDCard();
+		boolean bSDcard_spaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
 		try {
 			int iCount = downloadManager.getDownloadList().size();
 			if (iCount < MAX_DOWNLOADS) {
@@ -514,7 +513,7 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 					imgvwDownload.setVisibility(View.INVISIBLE);
 				}
 				if (downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE
-						&& bSDcard_spaceAvaliable == true) {
+						&& bSDcard_spaceAvailable == true) {
 
 					String filename = "" + url.substring(url.lastIndexOf("/") + 1);
 
@@ -582,8 +581,8 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 	private void highlightListView(int position) {
 		MyLog.d("SongListAct", "highlightListView is called; position=" + position);
 		try {
-			int count2 = alAudio.size();
-			for (int i = 0; i < count2; i++) {
+			int iCount = alAudio.size();
+			for (int i = 0; i < iCount; i++) {
 				ListAdapter mListAdapter = lstvwSongs.getAdapter();
 				View view = lstvwSongs.getChildAt(i - lstvwSongs.getFirstVisiblePosition());
 				if (mListAdapter != null) {
@@ -606,8 +605,8 @@ public class FavouriteListActivity extends BaseActivity implements FavHighlightL
 	private void removeHighlight() {
 		MyLog.d("SongListAct", "removeHighlight is called; ");
 		try {
-			int count2 = alAudio.size();
-			for (int i = 0; i < count2; i++) {
+			int iCount = alAudio.size();
+			for (int i = 0; i < iCount; i++) {
 				View view = lstvwSongs.getChildAt(i - lstvwSongs.getFirstVisiblePosition());
 				FavouriteListAdapter.ViewHolder viewHolder = (FavouriteListAdapter.ViewHolder) lstvwSongs.getAdapter().getView(i, view, lstvwSongs).getTag();
 

@@ -358,7 +358,7 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 	}
 
 	private void startItemDownloading(int pos, String url) {
-		boolean bSDcard_spaceAvaliable = mUtilities
+		boolean bSDcard_spaceAvailable = mUtilities
 				.isFreeSpaceAvailableOnSDCard();
 		// download
 		try {
@@ -370,7 +370,7 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 				imgvwDownload.setVisibility(View.INVISIBLE);
 
 				if (downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE
-						&& bSDcard_spaceAvaliable){
+						&& bSDcard_spaceAvailable){
 					
 					String filename = "";
 					filename += url.substring(url.lastIndexOf("/") + 1);
@@ -538,7 +538,7 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 
 	protected void startDownloading() {
 
-		boolean bSDcard_spaceAvaliable = mUtilities.isFreeSpaceAvailableOnSDCard();
+		boolean bSDcard_spaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
 
 		try {
 			int iCount = downloadManager.getDownloadList().size();
@@ -549,7 +549,7 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 				imgvwDownload.setVisibility(View.INVISIBLE);
 
 				if (downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE
-						&& bSDcard_spaceAvaliable){
+						&& bSDcard_spaceAvailable){
 					String filename = "";
 					filename += strSongURL.substring(strSongURL.lastIndexOf("/") + 1);
 
@@ -731,16 +731,16 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 	@Override
 	public void onItemCallertuneClicked(int pos, String url) {
 		
-		ArrayList<CallerTuneCls> cls=alAudio.get(pos).getAlCallerTuneCls();
-		if(cls!=null){
-			if(cls.size()>0){
+		ArrayList<CallerTuneCls> alCallerTune=alAudio.get(pos).getAlCallerTuneCls();
+		if(alCallerTune!=null){
+			if(alCallerTune.size()>0){
 				Intent i = new Intent(SongExpListAct.this,
 										CallerTuneAct.class);
 							
 							i.putExtra("song_title", alAudio.get(pos)
 									.getStrTitle());
 							i.putParcelableArrayListExtra("com.brabelor.musiclib.CALLER_TUNE",
-									cls);
+									alCallerTune);
 							startActivityForResult(i, 1);
 			}else{
 				Toast toast = Toast.makeText(SongExpListAct.this, AppConstants.DataNotAvailable, Toast.LENGTH_LONG);
@@ -802,8 +802,8 @@ public class SongExpListAct extends BaseActivity implements ItemControlListener,
 		
 		try{
 		
-		int count2 = alAudio.size();
-		for (int i = 0; i < count2; i++) {
+		int iCount = alAudio.size();
+		for (int i = 0; i < iCount; i++) {
 			View view = explstvwSongs.getChildAt(i - explstvwSongs.getFirstVisiblePosition());
 			SongExpListAdapter.ViewHolderGroup vHolder = (SongExpListAdapter.ViewHolderGroup) explstvwSongs
 					.getExpandableListAdapter().getGroupView(i, false, view, explstvwSongs).getTag();

@@ -273,12 +273,12 @@ public class SongListPagerAct extends BaseActivity implements ViewPager.OnPageCh
   }
 
   protected void startDownloading() {
-    boolean bSDcard_spaceAvaliable = mUtilities.isFreeSpaceAvailableOnSDCard();
+    boolean bSDcard_spaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
     try {
       int iCount = downloadManager.getDownloadList().size();
       if (iCount < SongListAct.MAX_DOWNLOADS) {
         imgvwDownload.setVisibility(View.INVISIBLE);
-        if ((downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE) && bSDcard_spaceAvaliable) {
+        if ((downloadManager.getStatus(strSongURL) != DownloadManager.Status.COMPLETE) && bSDcard_spaceAvailable) {
           String filename = "" + strSongURL.substring(strSongURL.lastIndexOf("/") + 1);
           String path =
               (new DownloadHelper(this).getStrDefaultFolder() + File.separator + getQualityFolder() + File.separator);
@@ -359,7 +359,7 @@ public class SongListPagerAct extends BaseActivity implements ViewPager.OnPageCh
       ListView lstvwSongs = mSongListPagerAdapter.getListView(iPagerPosition);
       for (int i = lstvwSongs.getFirstVisiblePosition(); i <= lstvwSongs.getLastVisiblePosition(); i++) {
         String temp =
-            ((AudioCls) mSongListPagerAdapter.getItemAudioList(iPagerPosition).get(i)).getStrSLink();
+            mSongListPagerAdapter.getItemAudioList(iPagerPosition).get(i).getStrSLink();
 
         if (url.equalsIgnoreCase(temp)) {
           View view = lstvwSongs.getChildAt(i - lstvwSongs.getFirstVisiblePosition());
@@ -423,14 +423,14 @@ public class SongListPagerAct extends BaseActivity implements ViewPager.OnPageCh
   }
 
   private void startItemDownloading(int pos, String url) {
-    boolean bSDcard_spaceAvaliable = mUtilities.isFreeSpaceAvailableOnSDCard();
+    boolean bSDcard_spaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
     try {
       int iCount = downloadManager.getDownloadList().size();
       if (iCount < SongListAct.MAX_DOWNLOADS) {
         if (pos == iPosition) {
           imgvwDownload.setVisibility(View.INVISIBLE);
         }
-        if ((downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE) && bSDcard_spaceAvaliable) {
+        if ((downloadManager.getStatus(url) != DownloadManager.Status.COMPLETE) && bSDcard_spaceAvailable) {
           String filename = "" + url.substring(url.lastIndexOf("/") + 1);
           String path =
               (new DownloadHelper(this).getStrDefaultFolder() + File.separator + getQualityFolder() + File.separator);
@@ -617,9 +617,9 @@ public class SongListPagerAct extends BaseActivity implements ViewPager.OnPageCh
     MyLog.e(TAG, "removeHighlight is called");
     try {
       ListView lstvwSongs = mSongListPagerAdapter.getListView(iPagerPosition);
-      int count2 = ((SongPagerListItemsAdapter) lstvwSongs.getAdapter()).getCount();
+      int iCount = lstvwSongs.getAdapter().getCount();
 
-      for (int i = 0; i < count2; i++) {
+      for (int i = 0; i < iCount; i++) {
 
         View view = lstvwSongs.getChildAt(i - lstvwSongs.getFirstVisiblePosition());
         SongPagerListItemsAdapter.ViewHolder viewHolder =
@@ -649,16 +649,16 @@ public class SongListPagerAct extends BaseActivity implements ViewPager.OnPageCh
     MyLog.d("SongListAct", "highlightListView is called; position=" + position);
     try {
       ListView lstvwSongs = mSongListPagerAdapter.getListView(iPagerPosition);
-      int count2 = ((SongPagerListItemsAdapter) lstvwSongs.getAdapter()).getCount();
+      int iCount = lstvwSongs.getAdapter().getCount();
 
-      for (int i = 0; i < count2; i++) {
+      for (int i = 0; i < iCount; i++) {
         View view = lstvwSongs.getChildAt(i - lstvwSongs.getFirstVisiblePosition());
         SongPagerListItemsAdapter.ViewHolder viewHolder =
             (SongPagerListItemsAdapter.ViewHolder) lstvwSongs.getAdapter()
                 .getView(i, view, lstvwSongs).getTag();
 
         String slink =
-            ((AudioCls) mSongListPagerAdapter.getItemAudioList(iPagerPosition).get(position))
+            mSongListPagerAdapter.getItemAudioList(iPagerPosition).get(position)
                 .getStrSLink();
 
         if ((i == position) && (BaseActivity.strSongURL).equalsIgnoreCase(slink)) {
