@@ -144,7 +144,7 @@ public abstract class BaseActivity extends DownloadActivity  {
 	Runnable notification1;
 
 	public static AdapterView.OnItemClickListener mItemClickListener;
-	CallStateListner mCallStateListner;
+	CallStateListener mCallStateListener;
 	private final String TAG = "BaseActivity";
 	AlertDialog.Builder ExitConfirmationDialog;
 	ImageView imgvwPrev, imgvwPlayPause, imgvwNext, imgvwShare, imgvwDownload,
@@ -265,12 +265,12 @@ public abstract class BaseActivity extends DownloadActivity  {
 
 			alCancelledDownloads = new ArrayList<String>();
 
-			mCallStateListner = new CallStateListner();
+			mCallStateListener = new CallStateListener();
 			try {
 				TelephonyManager mgr = (TelephonyManager) this
 						.getSystemService(TELEPHONY_SERVICE);
 				if (mgr != null) {
-					mgr.listen(mCallStateListner,
+					mgr.listen(mCallStateListener,
 							PhoneStateListener.LISTEN_CALL_STATE);
 				}
 			} catch (Exception e) {
@@ -1332,9 +1332,9 @@ public abstract class BaseActivity extends DownloadActivity  {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mCallStateListner != null)
+		if (mCallStateListener != null)
 			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(
-					mCallStateListner, PhoneStateListener.LISTEN_NONE);
+					mCallStateListener, PhoneStateListener.LISTEN_NONE);
 
 		removePreferences();
 	}
@@ -1589,7 +1589,7 @@ public abstract class BaseActivity extends DownloadActivity  {
 		return time;
 	}
 
-	class CallStateListner extends PhoneStateListener {
+	class CallStateListener extends PhoneStateListener {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			AudioManager am = (AudioManager) BaseActivity.this

@@ -99,9 +99,9 @@ public class BaseActivityTest {
 		TriviaAct act = controller.get();
 		Map<?, ?> map = ReflectionHelpers.getField(shadowOf((TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE)),
 				"phoneStateRegistrations");
-		assertTrue(map.containsKey(act.mCallStateListner));
+		assertTrue(map.containsKey(act.mCallStateListener));
 		controller.pause().stop().destroy();
-		assertFalse(map.containsKey(act.mCallStateListner));
+		assertFalse(map.containsKey(act.mCallStateListener));
 	}
 
 	// TriviaAct recreated after the process died: no entity
