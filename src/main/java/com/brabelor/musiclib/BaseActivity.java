@@ -140,8 +140,8 @@ public abstract class BaseActivity extends DownloadActivity  {
 	public static int iNotificationID = NotificationService.NOTIFICATION_ID;
 	static boolean isPhoneRinging = false;
 
-	public static Runnable notification3;
-	Runnable notification1;
+	public static Runnable downTimerRunnable;
+	Runnable seekbarUpdater;
 
 	public static AdapterView.OnItemClickListener mItemClickListener;
 	CallStateListener mCallStateListener;
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends DownloadActivity  {
 	SeekBar skBar;
 
 	public static HighlightListener highlightListener;
-	public static FavHighlightListener FavHighlightListener;
+	public static FavHighlightListener favHighlightListener;
 
 	public static BaseEntity baseEntity;
 	LinearLayout linlayMain;
@@ -456,14 +456,14 @@ public abstract class BaseActivity extends DownloadActivity  {
 						showAlertDialog(AppConstants.NetworkNotAvailable);
 					}
 
-					handler.removeCallbacks(notification1);
+					handler.removeCallbacks(seekbarUpdater);
 					skBar.setMax(1000);
 					skBar.setProgress(0);
 					if (highlightListener != null) {
 						highlightListener.removeHighlightOnListItems();
 					}
-					if (BaseActivity.FavHighlightListener != null) {
-						BaseActivity.FavHighlightListener
+					if (BaseActivity.favHighlightListener != null) {
+						BaseActivity.favHighlightListener
 								.removeHighlightFavOnListItems();
 					}
 					imgvwPlayPause.setImageResource(mBaseEntity.imgPlayResID);
@@ -472,7 +472,7 @@ public abstract class BaseActivity extends DownloadActivity  {
 					break;
 
 				case -38:
-					handler.removeCallbacks(notification1);
+					handler.removeCallbacks(seekbarUpdater);
 					skBar.setMax(1000);
 					skBar.setProgress(0);
 
@@ -518,8 +518,8 @@ public abstract class BaseActivity extends DownloadActivity  {
 					if (highlightListener != null) {
 						highlightListener.removeHighlightOnListItems();
 					}
-					if (FavHighlightListener != null) {
-						FavHighlightListener.removeHighlightFavOnListItems();
+					if (favHighlightListener != null) {
+						favHighlightListener.removeHighlightFavOnListItems();
 					}
 
 					if (mUtilities.isOnline(BaseActivity.this)) {
@@ -851,8 +851,8 @@ public abstract class BaseActivity extends DownloadActivity  {
 					showFullScreenAd();
 				resetDownTimer();
 				imgvwPlayPause.setImageResource(mBaseEntity.imgPlayResID);
-				if (FavHighlightListener != null) {
-					FavHighlightListener.removeHighlightFavOnListItems();
+				if (favHighlightListener != null) {
+					favHighlightListener.removeHighlightFavOnListItems();
 				}
 				if (highlightListener != null) {
 					highlightListener.removeHighlightOnListItems();
@@ -952,8 +952,8 @@ public abstract class BaseActivity extends DownloadActivity  {
 				if (highlightListener != null) {
 					highlightListener.removeHighlightOnListItems();
 				}
-				if (FavHighlightListener != null) {
-					FavHighlightListener.removeHighlightFavOnListItems();
+				if (favHighlightListener != null) {
+					favHighlightListener.removeHighlightFavOnListItems();
 				}
 				try {
 					bSongPlaying = false;
@@ -1142,7 +1142,7 @@ public abstract class BaseActivity extends DownloadActivity  {
 	protected int timer = -1;
 
 	public void resetDownTimer() {
-		handler.removeCallbacks(notification3);
+		handler.removeCallbacks(downTimerRunnable);
 		timer = -1;
 		if (progressDialog != null) {
 			progressDialog.setMessage("Please wait...");
@@ -1151,9 +1151,9 @@ public abstract class BaseActivity extends DownloadActivity  {
 
 	// Counts down DOWN_TIME seconds before starting a streamed song
 	public void startDownTimer() {
-		notification3 = new Runnable() {
+		downTimerRunnable = new Runnable() {
 			public void run() {
-				if (notification3 != null) {
+				if (downTimerRunnable != null) {
 					startDownTimer();
 				}
 			}
@@ -1163,12 +1163,12 @@ public abstract class BaseActivity extends DownloadActivity  {
 		}
 		if (timer > 0 && timer <= DOWN_TIME) {
 			timer--;
-			handler.postDelayed(notification3, 1 * 1000);
+			handler.postDelayed(downTimerRunnable, 1 * 1000);
 		}
 		if (timer == 0) {
 			timer = -1;
 			startOnPrepared();
-			handler.removeCallbacks(notification3);
+			handler.removeCallbacks(downTimerRunnable);
 		}
 		if (progressDialog == null) {
 			showPercentDialog();
@@ -1708,16 +1708,16 @@ public abstract class BaseActivity extends DownloadActivity  {
 				+ strTitle);
 		try {
 
-			notification1 = new Runnable() {
+			seekbarUpdater = new Runnable() {
 
 				public void run() {
-					if (notification1 != null) {
+					if (seekbarUpdater != null) {
 						seekbarPlayingTimeUpdater();
 					}
 
 				}
 			};
-			handler.postDelayed(notification1, 1000);
+			handler.postDelayed(seekbarUpdater, 1000);
 
 			if (skBar.getProgress() <= skBar.getMax()) {
 
@@ -1859,8 +1859,8 @@ public abstract class BaseActivity extends DownloadActivity  {
 					Log.d("Base Activity", "highlightListener is null");
 				}
 			} else {
-				if (FavHighlightListener != null) {
-					FavHighlightListener.highlightFavOnListItemClicked(iPosition);
+				if (favHighlightListener != null) {
+					favHighlightListener.highlightFavOnListItemClicked(iPosition);
 				} else {
 					Log.d("Base Activity", "FavHighlightListener is null");
 				}
@@ -2068,7 +2068,7 @@ public abstract class BaseActivity extends DownloadActivity  {
 
 	public void setFavHighlightListener(FavHighlightListener FavListener) {
 		if (FavListener != null) {
-			FavHighlightListener = FavListener;
+			favHighlightListener = FavListener;
 		}
 	}
 
