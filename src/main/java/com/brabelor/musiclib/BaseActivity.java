@@ -1358,10 +1358,10 @@ public abstract class BaseActivity extends DownloadActivity  {
 		resultIntent.setComponent(ComponentName
 				.unflattenFromString(mBaseEntity.notificationEntity.HomeActClass));
 
-		PendingIntent test = PendingIntent.getActivity(BaseActivity.this,
+		PendingIntent pendingIntent = PendingIntent.getActivity(BaseActivity.this,
 				iNotificationID, resultIntent, PendingIntent.FLAG_NO_CREATE);
 
-		return test != null;
+		return pendingIntent != null;
 	}
 
 	@SuppressLint({ "NewApi", "InlinedApi" })
@@ -1401,10 +1401,10 @@ public abstract class BaseActivity extends DownloadActivity  {
 					PendingIntent resultPendingIntent = stackBuilder
 							.getPendingIntent(0, 268566528);
 
-					NotificationCompat.Builder builder2 = new NotificationCompat.Builder(
+					NotificationCompat.Builder builder = new NotificationCompat.Builder(
 							this);
 
-					Notification notification = builder2
+					Notification notification = builder
 							.setContentIntent(resultPendingIntent)
 							.setSmallIcon(
 									mBaseEntity.notificationEntity.Small_Icon_Res_ID)
