@@ -565,7 +565,7 @@ public class MusicPlayerAct extends BaseActivity implements
 			removeHighlightOnListItems();
 	}
 
-	public static void initSongListAct(MusicPlayerEntity sEntity) {
+	public static void initMusicPlayerAct(MusicPlayerEntity sEntity) {
 		musicPlayerEntity = sEntity;
 	}
 

@@ -34,7 +34,7 @@ public class PhotoViewerAct extends DownloadActivity {
 
 	public ImageLoader_new imageLoader;
 
-	public static void initvideoView(PhotoViewerEntity photoviewerEntity) {
+	public static void initPhotoViewerAct(PhotoViewerEntity photoviewerEntity) {
 		photoViewerEntity = photoviewerEntity;
 	}
 

@@ -37,7 +37,7 @@ public class MusicPlayerActTest {
 		ent.res_id_lstvwSongs = android.R.id.list;
 		ent.res_layout_music_player_list_item = R.layout.song_list_item;
 		ent.res_id_txtvwSongTitle = R.id.xtxtvwSongTitle;
-		MusicPlayerAct.initSongListAct(ent);
+		MusicPlayerAct.initMusicPlayerAct(ent);
 		// the media store's rows; a delete names one column ("col=?")
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
 			public boolean onCreate() { return true; }

@@ -80,7 +80,7 @@ public class WallPaperActTest {
 		PhotoViewerEntity ent = new PhotoViewerEntity();
 		ent.res_layout_photoviewer_screen = android.R.layout.list_content;
 		ent.res_id_viewPager = android.R.id.list;
-		PhotoViewerAct.initvideoView(ent);
+		PhotoViewerAct.initPhotoViewerAct(ent);
 		Intent intent = new Intent(app, PhotoViewerAct.class).putExtra("position", 1).putParcelableArrayListExtra(
 				WallPaperAct.WALLPAPER_LIST, wallpapers("http://127.0.0.1:1/w1.jpg", "http://127.0.0.1:1/w2.jpg", "http://127.0.0.1:1/w3.jpg"));
 		PhotoViewerAct act = BaseActivityTest.build(PhotoViewerAct.class, intent, ViewPager.class).create().get();
