@@ -51,7 +51,7 @@ public class MusicPlayerAct extends BaseActivity implements
 
 	public static boolean isActive = false;
 
-	private AdView mAdView2;
+	private AdView mAdView;
 	Context cntxt;
 	final String MEDIA_PATH = Environment.getExternalStorageDirectory()
 			.getPath() + "/";
@@ -87,9 +87,9 @@ public class MusicPlayerAct extends BaseActivity implements
 			}
 
 			if (intent.hasExtra(MUSIC_LIST)) {
-				int x = getIntent().getParcelableArrayListExtra(MUSIC_LIST)
+				int iCount = getIntent().getParcelableArrayListExtra(MUSIC_LIST)
 						.size();
-				if (x != 0) {
+				if (iCount != 0) {
 					alAudio = getIntent().getParcelableArrayListExtra(
 							MUSIC_LIST);
 					
@@ -116,7 +116,7 @@ public class MusicPlayerAct extends BaseActivity implements
 							}
 						}						
 					}				
-					MyLog.d(strTAG, "=============== " + x
+					MyLog.d(strTAG, "=============== " + iCount
 							+ " ITEMS ARE FOUND IN ARRAY LIST ===========");
 				} else {
 					utilities.showFinishingDialog(AppConstants.DataNotAvailable, this);
@@ -321,7 +321,7 @@ public class MusicPlayerAct extends BaseActivity implements
 		}
 		
 		if (mMusicPlayerEntity.adMobAdRequired) {
-			mAdView2 = (AdView) findViewById(mMusicPlayerEntity.res_id_admob_banner);
+			mAdView = (AdView) findViewById(mMusicPlayerEntity.res_id_admob_banner);
 		}
 	}
 

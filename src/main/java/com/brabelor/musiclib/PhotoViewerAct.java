@@ -130,7 +130,7 @@ public class PhotoViewerAct extends DownloadActivity {
 
 	@Override
 	public void onDownloadStatusChanged(Downloader.DownloadStatus status,
-			String downloadURL, String arg2) {
+			String downloadURL, String filePath) {
 	}
 
 	@Override

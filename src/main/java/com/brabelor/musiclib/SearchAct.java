@@ -211,16 +211,16 @@ public class SearchAct extends Activity{
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			final String artName = alAudioCls.get(position).getStrTitle();
+			final String strTitle = alAudioCls.get(position).getStrTitle();
 			int start = 0 ;
 
-			if(artName.toLowerCase().contains(text.toLowerCase())){
-				start = artName.toLowerCase().indexOf(text.toLowerCase());
+			if(strTitle.toLowerCase().contains(text.toLowerCase())){
+				start = strTitle.toLowerCase().indexOf(text.toLowerCase());
 			}
 
 			// Wrap the matched part of the title in a highlight colour
-			String matched = artName.substring(start,start + text.length());
-			String chgdString = artName.replace(""+matched, "<font color='"+mSearchEntity.res_color_search_highlight+"'>"+ matched +"</font>");
+			String matched = strTitle.substring(start,start + text.length());
+			String chgdString = strTitle.replace(""+matched, "<font color='"+mSearchEntity.res_color_search_highlight+"'>"+ matched +"</font>");
 			holder.txtvwSongTitle.setText(Html.fromHtml(chgdString),TextView.BufferType.SPANNABLE);
 
 			return convertView;

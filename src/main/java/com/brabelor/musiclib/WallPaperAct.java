@@ -79,15 +79,15 @@ public class WallPaperAct extends BaseActivity implements ItemControlListener
 
 		if (getIntent().hasExtra(WALLPAPER_LIST))
 		{
-			int x = getIntent().getParcelableArrayListExtra(WALLPAPER_LIST).size();
-			if (x == 0)
+			int iCount = getIntent().getParcelableArrayListExtra(WALLPAPER_LIST).size();
+			if (iCount == 0)
 			{
 				mUtilities.showFinishingDialog(AppConstants.DataNotAvailable, this);
 				finish();
 			}
 			else
 				alWallpaper = getIntent().getParcelableArrayListExtra(WALLPAPER_LIST);
-			MyLog.d("Debug", "=============== " + x + " ITEMS ARE FOUND IN ARRAY LIST ===========");
+			MyLog.d("Debug", "=============== " + iCount + " ITEMS ARE FOUND IN ARRAY LIST ===========");
 		}
 		else
 		{
@@ -359,7 +359,7 @@ public class WallPaperAct extends BaseActivity implements ItemControlListener
 	}
 
 	@Override
-	public void onItemShareClicked(int iPosition, String strFilenPath)
+	public void onItemShareClicked(int iPosition, String strTitle)
 	{
 	}
 
