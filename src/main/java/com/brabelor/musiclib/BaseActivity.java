@@ -1379,7 +1379,7 @@ public abstract class BaseActivity extends DownloadActivity  {
 				resultIntent.putExtra(strPlayFrom, true);
 				NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					PendingIntent.getActivity(BaseActivity.this, 0,
 							resultIntent, 131072);
 					Notification notification = new Notification(

@@ -187,7 +187,7 @@ private ProgressDialog pgdialog;
 
 				switch (extra) {
 				// I/O error: treated as lost network
-				case -1004:
+				case MediaPlayer.MEDIA_ERROR_IO:
 					mUtilities.showFinishingDialog(
 							AppConstants.NetworkNotAvailable, VideoViewAct.this);
 					return true;
