@@ -140,11 +140,11 @@ public abstract class BaseActivity extends DownloadActivity  {
 	public static int iNotificationID = NotificationService.NOTIFICATION_ID;
 	static boolean isPhoneRinging = false;
 
-	public static Runnable notification3;
-	Runnable notification1;
+	public static Runnable downTimerRunnable;
+	Runnable seekbarUpdater;
 
 	public static AdapterView.OnItemClickListener mItemClickListener;
-	CallStateListner mCallStateListner;
+	CallStateListener mCallStateListener;
 	private final String TAG = "BaseActivity";
 	AlertDialog.Builder ExitConfirmationDialog;
 	ImageView imgvwPrev, imgvwPlayPause, imgvwNext, imgvwShare, imgvwDownload,
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends DownloadActivity  {
 	SeekBar skBar;
 
 	public static HighlightListener highlightListener;
-	public static FavHighlightListener FavHighlightListener;
+	public static FavHighlightListener favHighlightListener;
 
 	public static BaseEntity baseEntity;
 	LinearLayout linlayMain;
@@ -265,12 +265,12 @@ public abstract class BaseActivity extends DownloadActivity  {
 
 			alCancelledDownloads = new ArrayList<String>();
 
-			mCallStateListner = new CallStateListner();
+			mCallStateListener = new CallStateListener();
 			try {
 				TelephonyManager mgr = (TelephonyManager) this
 						.getSystemService(TELEPHONY_SERVICE);
 				if (mgr != null) {
-					mgr.listen(mCallStateListner,
+					mgr.listen(mCallStateListener,
 							PhoneStateListener.LISTEN_CALL_STATE);
 				}
 			} catch (Exception e) {
@@ -456,14 +456,14 @@ public abstract class BaseActivity extends DownloadActivity  {
 						showAlertDialog(AppConstants.NetworkNotAvailable);
 					}
 
-					handler.removeCallbacks(notification1);
+					handler.removeCallbacks(seekbarUpdater);
 					skBar.setMax(1000);
 					skBar.setProgress(0);
 					if (highlightListener != null) {
 						highlightListener.removeHighlightOnListItems();
 					}
-					if (BaseActivity.FavHighlightListener != null) {
-						BaseActivity.FavHighlightListener
+					if (BaseActivity.favHighlightListener != null) {
+						BaseActivity.favHighlightListener
 								.removeHighlightFavOnListItems();
 					}
 					imgvwPlayPause.setImageResource(mBaseEntity.imgPlayResID);
@@ -472,7 +472,7 @@ public abstract class BaseActivity extends DownloadActivity  {
 					break;
 
 				case -38:
-					handler.removeCallbacks(notification1);
+					handler.removeCallbacks(seekbarUpdater);
 					skBar.setMax(1000);
 					skBar.setProgress(0);
 
@@ -518,8 +518,8 @@ public abstract class BaseActivity extends DownloadActivity  {
 					if (highlightListener != null) {
 						highlightListener.removeHighlightOnListItems();
 					}
-					if (FavHighlightListener != null) {
-						FavHighlightListener.removeHighlightFavOnListItems();
+					if (favHighlightListener != null) {
+						favHighlightListener.removeHighlightFavOnListItems();
 					}
 
 					if (mUtilities.isOnline(BaseActivity.this)) {
@@ -851,8 +851,8 @@ public abstract class BaseActivity extends DownloadActivity  {
 					showFullScreenAd();
 				resetDownTimer();
 				imgvwPlayPause.setImageResource(mBaseEntity.imgPlayResID);
-				if (FavHighlightListener != null) {
-					FavHighlightListener.removeHighlightFavOnListItems();
+				if (favHighlightListener != null) {
+					favHighlightListener.removeHighlightFavOnListItems();
 				}
 				if (highlightListener != null) {
 					highlightListener.removeHighlightOnListItems();
@@ -952,8 +952,8 @@ public abstract class BaseActivity extends DownloadActivity  {
 				if (highlightListener != null) {
 					highlightListener.removeHighlightOnListItems();
 				}
-				if (FavHighlightListener != null) {
-					FavHighlightListener.removeHighlightFavOnListItems();
+				if (favHighlightListener != null) {
+					favHighlightListener.removeHighlightFavOnListItems();
 				}
 				try {
 					bSongPlaying = false;
@@ -1142,7 +1142,7 @@ public abstract class BaseActivity extends DownloadActivity  {
 	protected int timer = -1;
 
 	public void resetDownTimer() {
-		handler.removeCallbacks(notification3);
+		handler.removeCallbacks(downTimerRunnable);
 		timer = -1;
 		if (progressDialog != null) {
 			progressDialog.setMessage("Please wait...");
@@ -1151,9 +1151,9 @@ public abstract class BaseActivity extends DownloadActivity  {
 
 	// Counts down DOWN_TIME seconds before starting a streamed song
 	public void startDownTimer() {
-		notification3 = new Runnable() {
+		downTimerRunnable = new Runnable() {
 			public void run() {
-				if (notification3 != null) {
+				if (downTimerRunnable != null) {
 					startDownTimer();
 				}
 			}
@@ -1163,12 +1163,12 @@ public abstract class BaseActivity extends DownloadActivity  {
 		}
 		if (timer > 0 && timer <= DOWN_TIME) {
 			timer--;
-			handler.postDelayed(notification3, 1 * 1000);
+			handler.postDelayed(downTimerRunnable, 1 * 1000);
 		}
 		if (timer == 0) {
 			timer = -1;
 			startOnPrepared();
-			handler.removeCallbacks(notification3);
+			handler.removeCallbacks(downTimerRunnable);
 		}
 		if (progressDialog == null) {
 			showPercentDialog();
@@ -1332,9 +1332,9 @@ public abstract class BaseActivity extends DownloadActivity  {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mCallStateListner != null)
+		if (mCallStateListener != null)
 			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(
-					mCallStateListner, PhoneStateListener.LISTEN_NONE);
+					mCallStateListener, PhoneStateListener.LISTEN_NONE);
 
 		removePreferences();
 	}
@@ -1358,10 +1358,10 @@ public abstract class BaseActivity extends DownloadActivity  {
 		resultIntent.setComponent(ComponentName
 				.unflattenFromString(mBaseEntity.notificationEntity.HomeActClass));
 
-		PendingIntent test = PendingIntent.getActivity(BaseActivity.this,
+		PendingIntent pendingIntent = PendingIntent.getActivity(BaseActivity.this,
 				iNotificationID, resultIntent, PendingIntent.FLAG_NO_CREATE);
 
-		return test != null;
+		return pendingIntent != null;
 	}
 
 	@SuppressLint({ "NewApi", "InlinedApi" })
@@ -1379,7 +1379,7 @@ public abstract class BaseActivity extends DownloadActivity  {
 				resultIntent.putExtra(strPlayFrom, true);
 				NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					PendingIntent.getActivity(BaseActivity.this, 0,
 							resultIntent, 131072);
 					Notification notification = new Notification(
@@ -1401,10 +1401,10 @@ public abstract class BaseActivity extends DownloadActivity  {
 					PendingIntent resultPendingIntent = stackBuilder
 							.getPendingIntent(0, 268566528);
 
-					NotificationCompat.Builder builder2 = new NotificationCompat.Builder(
+					NotificationCompat.Builder builder = new NotificationCompat.Builder(
 							this);
 
-					Notification notification = builder2
+					Notification notification = builder
 							.setContentIntent(resultPendingIntent)
 							.setSmallIcon(
 									mBaseEntity.notificationEntity.Small_Icon_Res_ID)
@@ -1589,7 +1589,7 @@ public abstract class BaseActivity extends DownloadActivity  {
 		return time;
 	}
 
-	class CallStateListner extends PhoneStateListener {
+	class CallStateListener extends PhoneStateListener {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			AudioManager am = (AudioManager) BaseActivity.this
@@ -1708,16 +1708,16 @@ public abstract class BaseActivity extends DownloadActivity  {
 				+ strTitle);
 		try {
 
-			notification1 = new Runnable() {
+			seekbarUpdater = new Runnable() {
 
 				public void run() {
-					if (notification1 != null) {
+					if (seekbarUpdater != null) {
 						seekbarPlayingTimeUpdater();
 					}
 
 				}
 			};
-			handler.postDelayed(notification1, 1000);
+			handler.postDelayed(seekbarUpdater, 1000);
 
 			if (skBar.getProgress() <= skBar.getMax()) {
 
@@ -1859,8 +1859,8 @@ public abstract class BaseActivity extends DownloadActivity  {
 					Log.d("Base Activity", "highlightListener is null");
 				}
 			} else {
-				if (FavHighlightListener != null) {
-					FavHighlightListener.highlightFavOnListItemClicked(iPosition);
+				if (favHighlightListener != null) {
+					favHighlightListener.highlightFavOnListItemClicked(iPosition);
 				} else {
 					Log.d("Base Activity", "FavHighlightListener is null");
 				}
@@ -2068,7 +2068,7 @@ public abstract class BaseActivity extends DownloadActivity  {
 
 	public void setFavHighlightListener(FavHighlightListener FavListener) {
 		if (FavListener != null) {
-			FavHighlightListener = FavListener;
+			favHighlightListener = FavListener;
 		}
 	}
 

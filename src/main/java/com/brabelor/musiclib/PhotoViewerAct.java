@@ -34,7 +34,7 @@ public class PhotoViewerAct extends DownloadActivity {
 
 	public ImageLoader_new imageLoader;
 
-	public static void initvideoView(PhotoViewerEntity photoviewerEntity) {
+	public static void initPhotoViewerAct(PhotoViewerEntity photoviewerEntity) {
 		photoViewerEntity = photoviewerEntity;
 	}
 
@@ -130,7 +130,7 @@ public class PhotoViewerAct extends DownloadActivity {
 
 	@Override
 	public void onDownloadStatusChanged(Downloader.DownloadStatus status,
-			String downloadURL, String arg2) {
+			String downloadURL, String filePath) {
 	}
 
 	@Override
