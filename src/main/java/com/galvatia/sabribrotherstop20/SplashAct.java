@@ -993,7 +993,7 @@ private DownloadHelper downloadHelper;
 		playerEnt.res_drawable_repeat_off = R.drawable.repeat_off;
 		playerEnt.res_drawable_repeat_one = R.drawable.repeat_once;
 
-		PlayerAct.initBaseEnt(playerEnt);
+		PlayerAct.initPlayerEnt(playerEnt);
 	}
 
 	public void setBaseAct(Context context) {

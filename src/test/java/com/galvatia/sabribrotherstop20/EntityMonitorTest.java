@@ -28,7 +28,7 @@ public class EntityMonitorTest {
 		Application application = RuntimeEnvironment.getApplication();
 		// the entities are gone, as after the process was restarted under an open screen
 		BaseAct.initBaseEnt(null);
-		PlayerAct.initBaseEnt(null);
+		PlayerAct.initPlayerEnt(null);
 		AboutUsFragment.aboutUsEnt = null;
 		FavouriteListFragment.favouriteListEnt = null;
 		AppConstants.DialogTitle = null;

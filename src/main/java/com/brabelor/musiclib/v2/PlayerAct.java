@@ -29,7 +29,7 @@ public class PlayerAct extends Activity {
 	private TextView tvTotalTime, tvCurrentTime;
 	private static PlayerEnt playerEnt;
 	String strSongTitle;
-	int res_id = 0;
+	int res_drawable_repeat = 0;
 	public static boolean bPlayerVisible = false;
 	Handler handler = new Handler();
 	private ProgressBar pbLoader;
@@ -52,7 +52,7 @@ public class PlayerAct extends Activity {
 			strSongTitle = bundle.getString("SONG_TITLE");
 		}
 		if (bundle.containsKey("REPEAT_IMAGE")) {
-			res_id = bundle.getInt("REPEAT_IMAGE");
+			res_drawable_repeat = bundle.getInt("REPEAT_IMAGE");
 		}
 		if (strSongTitle != null)
 			mUtilities.showToast(strSongTitle);
@@ -82,8 +82,8 @@ public class PlayerAct extends Activity {
 				ivDownload.setVisibility(View.VISIBLE);
 		}
 		ivRepeat = (ImageView) findViewById(mPlayerEnt.res_id_iv_repeat);
-		if (res_id != 0)
-			ivRepeat.setImageResource(res_id);
+		if (res_drawable_repeat != 0)
+			ivRepeat.setImageResource(res_drawable_repeat);
 		tvSongTitle.setText(strSongTitle);
 		ivClose.setOnClickListener(new View.OnClickListener() {
 
@@ -96,7 +96,7 @@ public class PlayerAct extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				setResult(102);
+				setResult(AppConstants.RESULT_PREVIOUS_CLICKED);
 				onBackPressed();
 			}
 		});
@@ -104,7 +104,7 @@ public class PlayerAct extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				setResult(101);
+				setResult(AppConstants.RESULT_PLAY_PAUSE_CLICKED);
 				onBackPressed();
 			}
 		});
@@ -112,7 +112,7 @@ public class PlayerAct extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				setResult(103);
+				setResult(AppConstants.RESULT_NEXT_CLICKED);
 				onBackPressed();
 			}
 		});
@@ -120,7 +120,7 @@ public class PlayerAct extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				setResult(104);
+				setResult(AppConstants.RESULT_DOWNLOAD_CLICKED);
 				onBackPressed();
 			}
 		});
@@ -128,7 +128,7 @@ public class PlayerAct extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				setResult(106);
+				setResult(AppConstants.RESULT_REPEAT);
 				onBackPressed();
 			}
 		});
@@ -136,19 +136,19 @@ public class PlayerAct extends Activity {
 		loadNativeAds(llNativeAdsContainer);
 	}
 
-	private Runnable notification1;
+	private Runnable seekbarUpdater;
 
 	/**
 	 * Function to update seekbar
 	 * */
 	private void seekbarPlayingTimeUpdater() {
-		notification1 = new Runnable() {
+		seekbarUpdater = new Runnable() {
 			public void run() {
-				if (notification1 != null)
+				if (seekbarUpdater != null)
 					seekbarPlayingTimeUpdater();
 			}
 		};
-		handler.postDelayed(notification1, 1000);
+		handler.postDelayed(seekbarUpdater, 1000);
 
 		if (sbPlayer.getProgress() <= sbPlayer.getMax()) {
 			if (BaseAct.bSongPlaying) {
@@ -190,7 +190,7 @@ public class PlayerAct extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		handler.removeCallbacks(notification1);
+		handler.removeCallbacks(seekbarUpdater);
 		finish();
 	}
 
@@ -230,7 +230,7 @@ public class PlayerAct extends Activity {
 										"ADS_COUNT_INTERSTITIAL", 0);
 								gCount += 1;
 								if (gCount >= AppConstants.iAdsAfterClickCount) {
-									setResult(105);
+									setResult(AppConstants.RESULT_SHOW_INTERSTITIAL);
 								}
 								finish();
 							}
@@ -258,7 +258,7 @@ public class PlayerAct extends Activity {
 										"ADS_COUNT_INTERSTITIAL", 0);
 								gCount += 1;
 								if (gCount >= AppConstants.iAdsAfterClickCount) {
-									setResult(105);
+									setResult(AppConstants.RESULT_SHOW_INTERSTITIAL);
 								}
 								finish();
 							}
@@ -275,7 +275,7 @@ public class PlayerAct extends Activity {
 		}
 	}
 
-	public static void initBaseEnt(PlayerEnt entity) {
+	public static void initPlayerEnt(PlayerEnt entity) {
 		PlayerAct.playerEnt = entity;
 	}
 
@@ -295,7 +295,7 @@ public class PlayerAct extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		handler.removeCallbacks(notification1);
+		handler.removeCallbacks(seekbarUpdater);
 		super.onDestroy();
 	}
 	

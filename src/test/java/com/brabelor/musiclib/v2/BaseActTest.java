@@ -438,7 +438,7 @@ public class BaseActTest {
 		ActivityController<PlayerAct> player = Robolectric.buildActivity(PlayerAct.class,
 				shadowOf(act).getNextStartedActivityForResult().intent).setup();
 		player.pause().stop().destroy();
-		assertFalse(player.get().handler.hasCallbacks(ReflectionHelpers.getField(player.get(), "notification1")));
+		assertFalse(player.get().handler.hasCallbacks(ReflectionHelpers.getField(player.get(), "seekbarUpdater")));
 	}
 
 	@Test
