@@ -121,7 +121,7 @@ public class FavouriteListFragment extends Fragment implements ItemControlListen
 		layoutManager =new LinearLayoutManager(getActivity());
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		rclvwSongs.setLayoutManager(layoutManager);
-		rclvwSongs.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		rclvwSongs.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 		rclvwSongs.setHasFixedSize(true);
 		favouriteRVListAdapter=new FavouriteRVListAdapter(activity, mFavouriteListEnt, alAudio, BaseAct.downloadManager, this,this);
 		favouriteRVListAdapter.setAdapterListener(this);

@@ -124,7 +124,7 @@ public class SongExpListFragment extends Fragment implements
 		rclvwSongs.setLayoutManager(layoutManager);
 
 		rclvwSongs.addItemDecoration(new DividerItemDecoration(getActivity(),
-				1));
+				LinearLayoutManager.VERTICAL));
 		rclvwSongs.setHasFixedSize(true);
 
 		// Set SongExpRVListAdapter to the RecyclerView

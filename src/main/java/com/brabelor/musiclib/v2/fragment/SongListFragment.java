@@ -108,7 +108,7 @@ public class SongListFragment extends Fragment implements ItemControlListener, O
 
 		rclvwSongs.setHasFixedSize(true);
 		rclvwSongs.setLayoutManager(layoutManager);
-		rclvwSongs.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		rclvwSongs.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
 		songRVListAdapter = new SongRVListAdapter(activity, mSongListEnt, alAudio, BaseAct.downloadManager, this, this);
 		songRVListAdapter.setAdapterListener(this);

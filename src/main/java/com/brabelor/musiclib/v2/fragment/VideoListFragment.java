@@ -109,7 +109,7 @@ public class VideoListFragment extends Fragment implements DownloadListener, Ite
         rclvwVideos.setHasFixedSize(true);
         rclvwVideos.setLayoutManager(layoutManager);
         rclvwVideos.addItemDecoration(
-                new DividerItemDecoration(getActivity(), 1));
+                new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         videoRVListAdapter = new VideoRVListAdapter(getActivity(), mVideoListEnt, alVideo ,
                 BaseAct.downloadManager, this, VideoListFragment.this);
