@@ -213,8 +213,8 @@ public class AboutUsFragment extends Fragment {
     public void onResume() {
         super.onResume();
         selectPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        final boolean UserRegistration = selectPreferences.getBoolean("UserRegistration", false);
-        if (UserRegistration) {
+        final boolean bUserRegistration = selectPreferences.getBoolean("UserRegistration", false);
+        if (bUserRegistration) {
             if (imgvwUserRegistration != null) {
                 imgvwUserRegistration.setVisibility(View.GONE);
             }

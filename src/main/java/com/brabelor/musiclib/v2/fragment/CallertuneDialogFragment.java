@@ -299,7 +299,7 @@ public class CallertuneDialogFragment extends DialogFragment implements View.OnC
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long id)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		if (popupWindow.isShowing()) {
 			popupWindow.dismiss();

@@ -59,8 +59,8 @@ public class FavouriteListFragment extends Fragment implements ItemControlListen
 
 	private RecyclerView rclvwSongs;
 
-	public static void initFavouriteListFragment(FavouriteListEnt endtity){
-		favouriteListEnt = endtity;
+	public static void initFavouriteListFragment(FavouriteListEnt entity){
+		favouriteListEnt = entity;
 	}
 
 	@Override

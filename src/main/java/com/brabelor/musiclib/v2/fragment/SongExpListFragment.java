@@ -168,8 +168,7 @@ public class SongExpListFragment extends Fragment implements
 
 	@Override
 	public void onItemRingtoneClicked(int pos, String strSLink) {
-		String strAbsPath;
-		strAbsPath = BaseAct.downloadManager.getFilePath(strSLink);
+		String strAbsPath = BaseAct.downloadManager.getFilePath(strSLink);
 		String strRingTitle = alAudio.get(pos).getStrTitle();
 		String strRingArtist = alAudio.get(pos).getStrArtist();
 		activity.setAsRingTone(strAbsPath, strRingTitle, strRingArtist);

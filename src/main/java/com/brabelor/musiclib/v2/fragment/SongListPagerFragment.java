@@ -405,8 +405,7 @@ public class SongListPagerFragment extends Fragment implements
 		( (SongPagerRVListItemsAdapter) rclvwSongs.getAdapter()).notifyItemChanged(pos);
 		
 		
-		Handler hndl = new Handler();
-		hndl.postDelayed(new Runnable()
+		new Handler().postDelayed(new Runnable()
 		{
 			@Override
 			public void run()
@@ -464,8 +463,8 @@ public class SongListPagerFragment extends Fragment implements
 		String url =alAudio.get(pos).getStrSLink();
 		String strAbsPath=activity.downloadManager.getFilePath(url);
 		String title=alAudio.get(pos).getStrTitle();
-		String movieName= alAudio.get(pos).getStrArtist();
-		activity.setAsRingTone(strAbsPath,title,movieName);
+		String artist= alAudio.get(pos).getStrArtist();
+		activity.setAsRingTone(strAbsPath,title,artist);
 		
 		AnalyticsHelper.getInstance(activity).TrackEvent("Songs Pager Screen" , "Songs List Ringtone Clicked", "Songs List Ringtone Clicked - " + title, null);
 
@@ -504,8 +503,7 @@ public class SongListPagerFragment extends Fragment implements
 		}
 		
 	    ( (SongPagerRVListItemsAdapter) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getAdapter()).notifyItemChanged(pos);
-	    Handler h = new Handler();
-	    h.postDelayed(new Runnable() {			
+	    new Handler().postDelayed(new Runnable() {			
 			@Override
 			public void run() {				
 				if(!activity.checkIfVisible((LinearLayoutManager)songRVListPagerAdapter.getRecyclerView(iPagerPosition).getLayoutManager(), iLastHighlightPosition))
@@ -520,17 +518,17 @@ public class SongListPagerFragment extends Fragment implements
 	public void onPagerItemCallertuneClicked(int pos,
 			final ArrayList<AudioCls> alAudio)
 	{
-		ArrayList<CallerTuneCls> calcls = alAudio.get(pos).getAlCallerTuneCls();
-		if (calcls != null)
+		ArrayList<CallerTuneCls> alCallerTune = alAudio.get(pos).getAlCallerTuneCls();
+		if (alCallerTune != null)
 		{
-			if (calcls.size() > 0)
+			if (alCallerTune.size() > 0)
 			{
 				FragmentManager fm = activity.getSupportFragmentManager();
 				CallertuneDialogFragment callertuneDialogFragment = new CallertuneDialogFragment();
 				Bundle args = new Bundle();
 				args.putString("song_title", alAudio.get(pos).getStrTitle());
 				args.putParcelableArrayList("com.brabelor.musiclib.CALLER_TUNE",
-						calcls);
+						alCallerTune);
 				callertuneDialogFragment.setArguments(args);
 				callertuneDialogFragment.show(fm,
 						"CallertuneDialogFragment");
@@ -561,12 +559,12 @@ public class SongListPagerFragment extends Fragment implements
 	// ---------------------------------------------------------------------------------
 
 	@Override
-			public void onPageScrollStateChanged(int arg0)
+			public void onPageScrollStateChanged(int state)
 			{
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 			}
 
