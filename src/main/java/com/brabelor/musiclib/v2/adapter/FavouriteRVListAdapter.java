@@ -83,8 +83,7 @@ public class FavouriteRVListAdapter extends RecyclerView.Adapter<FavouriteRVList
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(favouriteListEnt.res_layout_favourite_list_item, viewGroup, false);
 
 
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -110,18 +109,15 @@ public class FavouriteRVListAdapter extends RecyclerView.Adapter<FavouriteRVList
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        final int pos = position;
-        final ViewHolder holder = viewHolder;
-
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClickListener.onItemClick(v, pos);
+                itemClickListener.onItemClick(v, position);
             }
         });
 
-        updateSongControls(holder, position);
+        updateSongControls(viewHolder, position);
     }
 
     private void updateSongControls(final ViewHolder viewHolder, final int position) {

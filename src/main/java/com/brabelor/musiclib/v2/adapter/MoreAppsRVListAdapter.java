@@ -82,8 +82,7 @@ public class MoreAppsRVListAdapter extends RecyclerView.Adapter<MoreAppsRVListAd
         // inflate the layout
         View itemView = LayoutInflater.from(context).inflate(mBaseEnt.res_layout_more_apps_item, viewGroup, false);
 
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
 

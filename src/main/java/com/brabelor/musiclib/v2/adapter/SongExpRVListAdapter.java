@@ -342,7 +342,7 @@ public class SongExpRVListAdapter extends RecyclerView.Adapter<SongExpRVListAdap
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(songExpListEnt.res_layout_exp_song_list_item, viewGroup, false);
         return new ViewHolder(view);

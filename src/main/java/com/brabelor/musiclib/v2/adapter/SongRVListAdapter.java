@@ -150,8 +150,7 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else {
-                        int iCount = 0;
-                        iCount = downloadManager.getDownloadList().size();
+                        int iCount = downloadManager.getDownloadList().size();
                         if (iCount < SongListAct.MAX_DOWNLOADS) {
                             if (mUtilities.isOnline(context)) {
                                 viewHolder.imgvwSongDownload.setVisibility(View.INVISIBLE);

@@ -44,7 +44,7 @@ public class SongRVListPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object obj) {
-        return view == ((View) obj);
+        return view == obj;
     }
 
     public void setPagerItemControlListener(PagerItemControlListener pagerItemControlListener) {

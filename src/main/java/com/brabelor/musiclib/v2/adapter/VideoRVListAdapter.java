@@ -191,7 +191,7 @@ public class VideoRVListAdapter extends RecyclerView.Adapter<VideoRVListAdapter.
     }
 
     @Override
-    public VideoRVListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VideoRVListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(videoListEnt.res_layout_video_list_item, viewGroup, false);
         return new ViewHolder(v);
     }

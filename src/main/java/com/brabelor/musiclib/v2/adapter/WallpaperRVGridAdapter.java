@@ -114,7 +114,7 @@ public class WallpaperRVGridAdapter extends RecyclerView.Adapter<WallpaperRVGrid
     }
 
     @Override
-    public WallpaperRVGridAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public WallpaperRVGridAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(wallpaperGridEnt.res_layout_wallpaper_grid_item, viewGroup, false);
         return new ViewHolder(v);
     }
