@@ -302,11 +302,11 @@ public class SongListPagerFragment extends Fragment implements
 					String temp = alAudio.get(i).getStrSLink();
 					if (url.equalsIgnoreCase(temp))
 					{
-						View vwToUnhighlightItem = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildAt(i - lLayoutManager.findFirstVisibleItemPosition());
+						View vwDownloadItem = songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildAt(i - lLayoutManager.findFirstVisibleItemPosition());
 						final int j=i;
-						if(vwToUnhighlightItem!=null)
+						if(vwDownloadItem!=null)
 						{
-							SongPagerRVListItemsAdapter.ViewHolder vwHolder = (SongPagerRVListItemsAdapter.ViewHolder) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildViewHolder(vwToUnhighlightItem);
+							SongPagerRVListItemsAdapter.ViewHolder vwHolder = (SongPagerRVListItemsAdapter.ViewHolder) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getChildViewHolder(vwDownloadItem);
 							( (SongPagerRVListItemsAdapter) songRVListPagerAdapter.getRecyclerView(iPagerPosition).getAdapter()).bindViewHolder(vwHolder, i);
 							
 						}else{
