@@ -227,7 +227,7 @@ public class PlayerAct extends Activity {
 						handler.postDelayed(new Runnable() {
 							public void run() {
 								int gCount = mUtilities.getFromPreferences(
-										"ADS_COUNT_INTERSTITIAL", 0);
+										AppConstants.ADS_COUNT_INTERSTITIAL, 0);
 								gCount += 1;
 								if (gCount >= AppConstants.iAdsAfterClickCount) {
 									setResult(AppConstants.RESULT_SHOW_INTERSTITIAL);
@@ -255,7 +255,7 @@ public class PlayerAct extends Activity {
 						handler.postDelayed(new Runnable() {
 							public void run() {
 								int gCount = mUtilities.getFromPreferences(
-										"ADS_COUNT_INTERSTITIAL", 0);
+										AppConstants.ADS_COUNT_INTERSTITIAL, 0);
 								gCount += 1;
 								if (gCount >= AppConstants.iAdsAfterClickCount) {
 									setResult(AppConstants.RESULT_SHOW_INTERSTITIAL);
