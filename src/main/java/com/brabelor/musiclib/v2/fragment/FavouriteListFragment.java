@@ -59,8 +59,8 @@ public class FavouriteListFragment extends Fragment implements ItemControlListen
 
 	private RecyclerView rclvwSongs;
 
-	public static void initFavouriteListFragment(FavouriteListEnt endtity){
-		favouriteListEnt = endtity;
+	public static void initFavouriteListFragment(FavouriteListEnt entity){
+		favouriteListEnt = entity;
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class FavouriteListFragment extends Fragment implements ItemControlListen
 		layoutManager =new LinearLayoutManager(getActivity());
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		rclvwSongs.setLayoutManager(layoutManager);
-		rclvwSongs.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		rclvwSongs.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 		rclvwSongs.setHasFixedSize(true);
 		favouriteRVListAdapter=new FavouriteRVListAdapter(activity, mFavouriteListEnt, alAudio, BaseAct.downloadManager, this,this);
 		favouriteRVListAdapter.setAdapterListener(this);
