@@ -192,10 +192,10 @@ public class WallPaperAct extends BaseActivity implements ItemControlListener
 
 	private void startItemDownloading(int position, String strUrl)
 	{
-		boolean bSDcard_spaceAvaliable = mUtilities.isFreeSpaceAvailableOnSDCard();
+		boolean bSDcard_spaceAvailable = mUtilities.isFreeSpaceAvailableOnSDCard();
 		try
 		{
-			if (downloadManager.getStatus(strUrl) != Status.COMPLETE && bSDcard_spaceAvaliable)
+			if (downloadManager.getStatus(strUrl) != Status.COMPLETE && bSDcard_spaceAvailable)
 			{
 				downloadManager.addToDownloadList(strUrl);
 			}
