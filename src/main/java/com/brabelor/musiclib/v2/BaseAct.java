@@ -705,7 +705,7 @@ public class BaseAct extends DownloadActivity {
 		}
 	}
 
-	// Interstitial hook (no ads library here): the player-screen count starts again
+	// The player screen's interstitial count starts again
 	public void showFullScreenAd() {
 		mUtilities.saveInPreferences(AppConstants.ADS_COUNT_INTERSTITIAL, 0);
 	}
