@@ -105,7 +105,7 @@ public abstract class DownloadActivity extends ActionBarActivity implements
 
 		if (downloadManager != null) {
 
-			downloadManager.handlAllBackgroundDownload();
+			downloadManager.handleAllBackgroundDownload();
 		}
 		unregisterReceivers();
 	}
@@ -143,7 +143,7 @@ public abstract class DownloadActivity extends ActionBarActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (downloadManager != null)
-			downloadManager.handlAllBackgroundDownload();
+			downloadManager.handleAllBackgroundDownload();
 		unregisterReceivers();
 	}
 
@@ -177,7 +177,7 @@ public abstract class DownloadActivity extends ActionBarActivity implements
 				String url = downloader.getUrl();
 
 				Log.e(TAG, i + ". getDownloadingList filepath="
-						+ downloader.getdownlodFilepath()
+						+ downloader.getDownloadFilepath()
 						+ "; url="
 						+ url
 						+ "; progress="
@@ -219,7 +219,7 @@ public abstract class DownloadActivity extends ActionBarActivity implements
 			String sStatusMessage, final String strKey);
 
 	public abstract void onDownloadStatusChanged(
-			DownloadStatus downlodStatusIndicator, String strUrl, String filePath);
+			DownloadStatus downloadStatusIndicator, String strUrl, String filePath);
 
 	class CustomGestureListener extends SimpleOnGestureListener {
 		@Override
@@ -269,7 +269,7 @@ public abstract class DownloadActivity extends ActionBarActivity implements
 		if (downloadManager != null) {
 			if (DownloadManager.isDialogVisible) {
 				downloadManager.dismissDialog();
-				downloadManager.getScreenDimenstion();
+				downloadManager.getScreenDimension();
 				downloadManager.showDialog();
 			}
 		}

@@ -70,15 +70,15 @@ public class DownloadManager implements DownloadStatusListener,
 
 
 	// Downloading Variables
-	static long TotalSizeToDownoload = 0;
+	static long TotalSizeToDownload = 0;
 	static long CurrentDownloadedSize = 0;
 	static int DownloadCount = 0;
 	static RelativeLayout rellayPickerLayout;
 	static DownloadView downloadView;
 
 	final String TAG = "DownloadManager";
-	public int ilenghtToDownload = 0;
-	public int ilenghtDownloaded = 0;
+	public int iLengthToDownload = 0;
+	public int iLengthDownloaded = 0;
 	public int iTotalDownloadCount = 0;
 	public int iDownloadedCount = 0;	
 
@@ -87,7 +87,7 @@ public class DownloadManager implements DownloadStatusListener,
 	static boolean bDownloadCellular = false;
 
 	// Stats option variables
-	boolean isTriggred = false;	
+	boolean isTriggered = false;	
 	private Handler SpeedHandler = new Handler() {
 		public void handleMessage(Message msg) {
 
@@ -135,7 +135,7 @@ public class DownloadManager implements DownloadStatusListener,
 	long currentProgress = 0;
 	Handler handler;
 
-	boolean bBackgroudDownload = false;
+	boolean bBackgroundDownload = false;
 	static ArrayList<Downloader> mDownloadList = null;
 	static HashMap<String, String> mHashMap = null;
 	static Animation zoomInAnimation;
@@ -192,9 +192,9 @@ public class DownloadManager implements DownloadStatusListener,
 
 			if (mdatabaseHelper.getBackgroundDownloadStatus()
 					.equalsIgnoreCase("true"))
-				bBackgroudDownload = true;
+				bBackgroundDownload = true;
 			else
-				bBackgroudDownload = false;
+				bBackgroundDownload = false;
 
 			arrCompletedDownloads = mdatabaseHelper
 					.getAllDownloadCompletedList();
@@ -239,7 +239,7 @@ public class DownloadManager implements DownloadStatusListener,
 			setMenuDetails(1);
 
 
-			getScreenDimenstion();
+			getScreenDimension();
 
 			mDownloadList.clear();
 			boolean showProgress = false;
@@ -285,9 +285,9 @@ public class DownloadManager implements DownloadStatusListener,
 		return sInstance;
 	}
 
-	public void setDownloadBackgroud(boolean bBackgroudDownload) {
-		this.bBackgroudDownload = bBackgroudDownload;
-		mdatabaseHelper.UpdateBackgroundDownloadStatus(bBackgroudDownload + "");
+	public void setDownloadBackground(boolean bBackgroundDownload) {
+		this.bBackgroundDownload = bBackgroundDownload;
+		mdatabaseHelper.UpdateBackgroundDownloadStatus(bBackgroundDownload + "");
 	}
 
 	public void setDownloadAutoStart(boolean bAutoStart) {
@@ -310,7 +310,7 @@ public class DownloadManager implements DownloadStatusListener,
 		}
 	}
 
-	void getScreenDimenstion() {
+	void getScreenDimension() {
 
 		try {
 			WindowManager windowManager = (WindowManager) context
@@ -331,8 +331,8 @@ public class DownloadManager implements DownloadStatusListener,
 
 	}
 
-	public void handlAllBackgroundDownload() {
-		if (!bBackgroudDownload)
+	public void handleAllBackgroundDownload() {
+		if (!bBackgroundDownload)
 			pauseAllDownload();
 	}
 
@@ -731,18 +731,18 @@ public class DownloadManager implements DownloadStatusListener,
 			removeFromDownloadList(downloader);
 			updateProgressMainDownloadProgress();
 			if (statusListener != null)
-				statusListener.onStatusChanged(status, downloader.getUrl(), downloader.getdownlodFilepath());
+				statusListener.onStatusChanged(status, downloader.getUrl(), downloader.getDownloadFilepath());
 
 		} else if (status == Downloader.DownloadStatus.COMPLETE) {
 			removeFromDownloadList(downloader);
 			updateProgressMainDownloadProgress();
 			if (statusListener != null)
-				statusListener.onStatusChanged(status, downloader.getUrl(), downloader.getdownlodFilepath());
+				statusListener.onStatusChanged(status, downloader.getUrl(), downloader.getDownloadFilepath());
 		}
 		
 		if(status == Downloader.DownloadStatus.ERROR){
 			if (statusListener != null)
-				statusListener.onStatusChanged(status, downloader.getUrl(), downloader.getdownlodFilepath());
+				statusListener.onStatusChanged(status, downloader.getUrl(), downloader.getDownloadFilepath());
 		
 		}
 		if (status == Downloader.DownloadStatus.PAUSED
@@ -880,7 +880,7 @@ public class DownloadManager implements DownloadStatusListener,
 		else
 			chkCellular.setChecked(false);
 
-		if (bBackgroudDownload)
+		if (bBackgroundDownload)
 			chkBackgroundDownload.setChecked(true);
 
 		else
@@ -963,7 +963,7 @@ public class DownloadManager implements DownloadStatusListener,
 											Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
-							bBackgroudDownload = true;
+							bBackgroundDownload = true;
 						} else {
 
 							mdatabaseHelper
@@ -974,7 +974,7 @@ public class DownloadManager implements DownloadStatusListener,
 											Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
-							bBackgroudDownload = false;
+							bBackgroundDownload = false;
 						}
 					}
 				});
@@ -1283,9 +1283,9 @@ public class DownloadManager implements DownloadStatusListener,
 	@Override
 	public void onDownloadSpeedChanged() {
 
-		if (!isTriggred) {
+		if (!isTriggered) {
 			SpeedHandler.postDelayed(sendUpdatesToUI, 1 * 1000); // 1 second
-			isTriggred = true;
+			isTriggered = true;
 
 		}
 
@@ -1573,7 +1573,7 @@ public class DownloadManager implements DownloadStatusListener,
 	void resetProgress() {
 
 		currentProgress = 0;
-		TotalSizeToDownoload = 0;
+		TotalSizeToDownload = 0;
 		CurrentDownloadedSize = 0;
 
 		handler.post(new Runnable() {
@@ -1589,7 +1589,7 @@ public class DownloadManager implements DownloadStatusListener,
 				circularProgressBar.setText("" + mDownloadList.size());
 				txtSpeed.setText("0 KB/s");
 
-				isTriggred = false;
+				isTriggered = false;
 
 				rellayPickerLayout.setVisibility(View.GONE);
 			}
@@ -1650,19 +1650,19 @@ public class DownloadManager implements DownloadStatusListener,
 
 		try {
 
-			TotalSizeToDownoload = 0;
+			TotalSizeToDownload = 0;
 
 			CurrentDownloadedSize = 0;
 			for (int i = 0; i < mDownloadList.size(); i++) {
 
-				TotalSizeToDownoload += mDownloadList.get(i)
+				TotalSizeToDownload += mDownloadList.get(i)
 						.getTotalFileSize();
 				CurrentDownloadedSize += mDownloadList.get(i).getDownloadedSize();
 			}
 
-			if (CurrentDownloadedSize != 0 && TotalSizeToDownoload != 0) {
+			if (CurrentDownloadedSize != 0 && TotalSizeToDownload != 0) {
 
-				currentProgress = (int) (((float) CurrentDownloadedSize / (float) TotalSizeToDownoload) * 100);
+				currentProgress = (int) (((float) CurrentDownloadedSize / (float) TotalSizeToDownload) * 100);
 			}
 
 			if (mDownloadList.size() > 0) {
@@ -1880,7 +1880,7 @@ public class DownloadManager implements DownloadStatusListener,
 					txtMaximumSpeed
 							.setText(showFileSize((long) maxSpeed) + "/s");
 
-					isTriggred = false;
+					isTriggered = false;
 				}
 
 			}

@@ -610,7 +610,7 @@ public class Downloader implements View.OnClickListener {
 				else
 					mdatabaseHelper.updateDownloadingStatus(tblSDCardPath, FilePath, Url);
 				mdatabaseHelper.updateDownloadingStatus(tblStatus, "1", Url);
-				mdatabaseHelper.updateDownloadingStatus(tblDateTime, Downloader.getCurrentTimeInUTCFormatToString(), Url);
+				mdatabaseHelper.updateDownloadingStatus(tblDateTime, Downloader.getCurrentTimeToString(), Url);
 				mdatabaseHelper.updateDownloadingStatus(tblDownloadedSize, "" + TotalFileSize, Url);
 
 				if (downloadStatusListener != null)
@@ -744,7 +744,7 @@ public class Downloader implements View.OnClickListener {
 						else
 							mdatabaseHelper.updateDownloadingStatus(tblSDCardPath, FilePath, Url);
 						mdatabaseHelper.updateDownloadingStatus(tblStatus, "1", Url);
-						mdatabaseHelper.updateDownloadingStatus(tblDateTime, Downloader.getCurrentTimeInUTCFormatToString(), Url);
+						mdatabaseHelper.updateDownloadingStatus(tblDateTime, Downloader.getCurrentTimeToString(), Url);
 
 						mdatabaseHelper.updateDownloadingStatus(tblTotalSize, "" + TotalFileSize, Url);
 
@@ -1001,17 +1001,17 @@ public class Downloader implements View.OnClickListener {
 		}
 	};
 
-	public static String getCurrentTimeInUTCFormatToString() {
-		String strUtcTime = null;
+	public static String getCurrentTimeToString() {
+		String strTime = null;
 		try {
 
 			final Timestamp timestamp = new Timestamp(System.currentTimeMillis());
 			final SimpleDateFormat fmt = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
-			strUtcTime = fmt.format(timestamp);
+			strTime = fmt.format(timestamp);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return strUtcTime;
+		return strTime;
 	}
 
 	public int getRemainingFileSize() {
@@ -1019,7 +1019,7 @@ public class Downloader implements View.OnClickListener {
 		return RemainingFileSize;
 	}
 
-	public String getdownlodFilepath() {
+	public String getDownloadFilepath() {
 
 		return FilePath;
 	}

@@ -248,7 +248,7 @@ public abstract class BaseActivity extends DownloadActivity  {
 
 			downloadManager = getDownloadManager();
 			if (downloadManager != null) {
-				downloadManager.setDownloadBackgroud(true);
+				downloadManager.setDownloadBackground(true);
 				downloadManager.setDownloadCellular(true);
 				downloadManager.setDownloadAutoStart(true);
 				downloadManager.setMaxNumDownload(MAX_DOWNLOADS);

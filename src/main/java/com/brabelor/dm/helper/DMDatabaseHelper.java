@@ -139,7 +139,7 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 			String ShowInlist,String FilePath) {
 
 		Url = Url.replaceAll("'", "%27");
-		boolean isSucces;
+		boolean isSuccess;
 
 		long id = -1;
 		SQLiteDatabase sqLiteDatabase = null;
@@ -185,8 +185,8 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 			}
 
 		}
-		isSucces = (id == -1) ? false : true;
-		return isSucces;
+		isSuccess = (id == -1) ? false : true;
+		return isSuccess;
 
 	}
 
@@ -538,8 +538,8 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 		try {
 			sqLiteDatabase = this.getReadableDatabase();
 
-			String querry = "SELECT " + _Url + " FROM " + _TableDMMaster;
-			cursor = sqLiteDatabase.rawQuery(querry, null);
+			String query = "SELECT " + _Url + " FROM " + _TableDMMaster;
+			cursor = sqLiteDatabase.rawQuery(query, null);
 			arrUrl = new String[cursor.getCount()];
 			int i = 0;
 			if (cursor.moveToFirst()) {
@@ -582,9 +582,9 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 			sqLiteDatabase = this.getReadableDatabase();
 
 			// Select All Query
-			String querry = "SELECT * FROM " + _TableDMMaster + " WHERE "
+			String query = "SELECT * FROM " + _TableDMMaster + " WHERE "
 					+ _Status + "=1";
-			cursor = sqLiteDatabase.rawQuery(querry, null);
+			cursor = sqLiteDatabase.rawQuery(query, null);
 			if (cursor.moveToFirst()) {
 				do {
 					DownloadInfo downloadInfo = new DownloadInfo();
@@ -632,9 +632,9 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 		try {
 			sqLiteDatabase = this.getReadableDatabase();
 
-			String querry = "SELECT * FROM " + _TableDMMaster + " WHERE "
+			String query = "SELECT * FROM " + _TableDMMaster + " WHERE "
 					+ _Status + "=1 AND " + _ShowInDownloadList + "=1";
-			cursor = sqLiteDatabase.rawQuery(querry, null);
+			cursor = sqLiteDatabase.rawQuery(query, null);
 			if (cursor.moveToFirst()) {
 				do {
 					DownloadInfo downloadInfo = new DownloadInfo();
@@ -675,9 +675,9 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase sqliteDatabase = null;
 		try {
 			sqliteDatabase = this.getReadableDatabase();
-			String querry = "SELECT Url FROM " + _TableDMMaster + " WHERE "
+			String query = "SELECT Url FROM " + _TableDMMaster + " WHERE "
 					+ _Status + "=0 AND " + _ShowInDownloadList + "=1";
-			Cursor cursor = sqliteDatabase.rawQuery(querry, null);
+			Cursor cursor = sqliteDatabase.rawQuery(query, null);
 			iCount = cursor.getCount();
 
 		} catch (Exception e) {
@@ -698,10 +698,10 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 		try {
 			sqLiteDatabase = this.getReadableDatabase();
 
-			String querry = "SELECT " + _Url + " FROM " + _TableDMMaster
+			String query = "SELECT " + _Url + " FROM " + _TableDMMaster
 					+ " WHERE " + _Status + "=0 AND " + _ShowInDownloadList
 					+ "=1";
-			cursor = sqLiteDatabase.rawQuery(querry, null);
+			cursor = sqLiteDatabase.rawQuery(query, null);
 			arrUrl = new String[cursor.getCount()];
 			int i = 0;
 			if (cursor.moveToFirst()) {
@@ -747,9 +747,9 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 			sqLiteDatabase = this.getReadableDatabase();
 
 			// Select All Query
-			String querry = "SELECT * FROM " + _TableDMMaster + " WHERE "
+			String query = "SELECT * FROM " + _TableDMMaster + " WHERE "
 					+ _Url + "=?";
-			cursor = sqLiteDatabase.rawQuery(querry, new String[] { Url });
+			cursor = sqLiteDatabase.rawQuery(query, new String[] { Url });
 
 			if (cursor.moveToFirst()) {
 				do {
@@ -799,9 +799,9 @@ public class DMDatabaseHelper extends SQLiteOpenHelper {
 			sqLiteDatabase = this.getReadableDatabase();
 
 			// Select All Query
-			String querry = "SELECT * FROM " + _TableDMMaster + " WHERE "
+			String query = "SELECT * FROM " + _TableDMMaster + " WHERE "
 					+ _Url + "=?";
-			cursor = sqLiteDatabase.rawQuery(querry, new String[] { url });
+			cursor = sqLiteDatabase.rawQuery(query, new String[] { url });
 			int i = cursor.getCount();
 			isPresent = (0 < i) ? true : false;
 			if (cursor != null) {

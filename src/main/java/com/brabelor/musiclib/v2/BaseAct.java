@@ -157,7 +157,7 @@ public class BaseAct extends DownloadActivity {
 
 		downloadManager = getDownloadManager();
 		if (downloadManager != null) {
-			downloadManager.setDownloadBackgroud(true);
+			downloadManager.setDownloadBackground(true);
 			downloadManager.setDownloadCellular(true);
 			downloadManager.setDownloadAutoStart(true);
 			downloadManager.setMaxNumDownload(MAX_DOWNLOADS);
