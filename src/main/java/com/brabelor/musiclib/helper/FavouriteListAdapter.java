@@ -205,7 +205,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 			final int position, final View vi) {
 		final String surl = alAudio.get(position).getStrSLink();
 		final String strTitle = alAudio.get(position).getStrTitle();
-		DownloadManager.Status isDownloaded = downloadManager.getStatus(surl);
+		DownloadManager.Status downloadStatus = downloadManager.getStatus(surl);
 
 		if (typeface != null) {
 			holder.txtvwTitle.setTypeface(typeface);
@@ -232,7 +232,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 		holder.progBarDownload.setMinimumHeight(vi.getHeight());
 
 		// Check if file is downloaded
-		boolean bDownloaded = isDownloaded == DownloadManager.Status.COMPLETE;
+		boolean bDownloaded = downloadStatus == DownloadManager.Status.COMPLETE;
 		// If file is downloaded then set play/pause button visible
 		if (bDownloaded) {
 			if (favouriteListEntity.Item_Play_Pause_Required)
@@ -244,7 +244,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 			// If file is not downloaded the play/pause button stays visible
 			if (favouriteListEntity.Item_Play_Pause_Required)
 				holder.imgvwListPlayPause.setVisibility(View.VISIBLE);
-			if (isDownloaded == DownloadManager.Status.IN_PROGRESS) {
+			if (downloadStatus == DownloadManager.Status.IN_PROGRESS) {
 				holder.progBarDownload.setVisibility(View.VISIBLE);
 				if (favouriteListEntity.Item_Download_Required)
 					holder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 				if (favouriteListEntity.Item_Download_Required)
 					holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 			}
-			if (isDownloaded == DownloadManager.Status.INCOMPLETE) {
+			if (downloadStatus == DownloadManager.Status.INCOMPLETE) {
 				if (favouriteListEntity.Item_Download_Required)
 					holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 				holder.progBarDownload.setVisibility(View.INVISIBLE);

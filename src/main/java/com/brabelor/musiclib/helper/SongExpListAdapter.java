@@ -119,7 +119,7 @@ public class SongExpListAdapter extends BaseExpandableListAdapter
         final String url = alAudio.get(groupPosition).getStrSLink();
 
 
-        DownloadManager.Status isDownloaded = downloadManager.getStatus(url);
+        DownloadManager.Status downloadStatus = downloadManager.getStatus(url);
 
 
 
@@ -132,27 +132,27 @@ public class SongExpListAdapter extends BaseExpandableListAdapter
             holder.txtvwSongCallertune.setTypeface(songExpListEntity.typeface);
         }
 
-        boolean bDownloaded = isDownloaded == DownloadManager.Status.COMPLETE;
+        boolean bDownloaded = downloadStatus == DownloadManager.Status.COMPLETE;
 
         if (downloadManager.getDownloadStatus(url) == Downloader.DownloadStatus.PAUSED) {
             holder.txtvwSongDownload.setVisibility(View.INVISIBLE);
             holder.txtvwSongCancel.setVisibility(View.VISIBLE);
         }
 
-        if (isDownloaded == DownloadManager.Status.INCOMPLETE) {
+        if (downloadStatus == DownloadManager.Status.INCOMPLETE) {
             holder.txtvwSongCancel.setVisibility(View.INVISIBLE);
             holder.txtvwSongRingtone.setVisibility(View.INVISIBLE);
             holder.txtvwSongDownload.setVisibility(View.VISIBLE);
 
         }
-        if (isDownloaded == DownloadManager.Status.IN_PROGRESS) {
+        if (downloadStatus == DownloadManager.Status.IN_PROGRESS) {
             holder.txtvwSongCancel.setVisibility(View.VISIBLE);
             holder.txtvwSongRingtone.setVisibility(View.INVISIBLE);
             holder.txtvwSongDownload.setVisibility(View.INVISIBLE);
 
         }
 
-        if (isDownloaded == DownloadManager.Status.COMPLETE) {
+        if (downloadStatus == DownloadManager.Status.COMPLETE) {
             holder.txtvwSongRingtone.setVisibility(View.VISIBLE);
             holder.txtvwSongDownload.setVisibility(View.INVISIBLE);
             holder.txtvwSongCancel.setVisibility(View.INVISIBLE);
@@ -413,7 +413,7 @@ public class SongExpListAdapter extends BaseExpandableListAdapter
 
     private void SetGroupStatus(ViewHolderGroup holder, final int groupPosition, boolean isExpanded, View convertView) {
         final String url = alAudio.get(groupPosition).getStrSLink();
-        DownloadManager.Status isDownloaded = downloadManager.getStatus(url);
+        DownloadManager.Status downloadStatus = downloadManager.getStatus(url);
 
 
 
@@ -460,16 +460,16 @@ public class SongExpListAdapter extends BaseExpandableListAdapter
         holder.progBarDownload.setMinimumHeight(convertView.getHeight());
 
 
-        boolean bDownloaded = isDownloaded == DownloadManager.Status.COMPLETE;
+        boolean bDownloaded = downloadStatus == DownloadManager.Status.COMPLETE;
 
 
-        if (isDownloaded == DownloadManager.Status.COMPLETE) {
+        if (downloadStatus == DownloadManager.Status.COMPLETE) {
             holder.progBarDownload.setVisibility(View.INVISIBLE);
         }
-        if (isDownloaded == DownloadManager.Status.IN_PROGRESS) {
+        if (downloadStatus == DownloadManager.Status.IN_PROGRESS) {
             holder.progBarDownload.setVisibility(View.VISIBLE);
         }
-        if (isDownloaded == DownloadManager.Status.INCOMPLETE) {
+        if (downloadStatus == DownloadManager.Status.INCOMPLETE) {
             holder.progBarDownload.setVisibility(View.INVISIBLE);
         }
         if (downloadManager.getDownloadStatus(url) == Downloader.DownloadStatus.PAUSED) {

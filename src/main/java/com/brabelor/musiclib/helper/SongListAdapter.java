@@ -176,7 +176,7 @@ public class SongListAdapter extends BaseAdapter
 	private void SetControlsAsPerSongStatus(final ViewHolder holder, final int position,final View convertView)
 	{
 		final String url= alAudio.get(position).getStrSLink();
-		Status isDownloaded = downloadManager.getStatus(url);
+		Status downloadStatus = downloadManager.getStatus(url);
 		
 		if(songListEntity.Typeface_Required && typeface != null)
 		{
@@ -208,7 +208,7 @@ public class SongListAdapter extends BaseAdapter
 		holder.txtvwTitle.setTextColor(songListEntity.res_color_item_normal);
 		holder.progBarDownload.setMinimumHeight(convertView.getHeight());
 		
-		boolean bDownloaded = isDownloaded == Status.COMPLETE ? true : false;
+		boolean bDownloaded = downloadStatus == Status.COMPLETE ? true : false;
 		
 		
 		
@@ -229,7 +229,7 @@ public class SongListAdapter extends BaseAdapter
 			if(songListEntity.Item_Play_Pause_Required)
 				holder.imgvwListPlayPause.setVisibility(View.VISIBLE);
 			
-			if(isDownloaded == Status.IN_PROGRESS)
+			if(downloadStatus == Status.IN_PROGRESS)
 			{
 				holder.progBarDownload.setVisibility(View.VISIBLE);
 				if(songListEntity.Item_Download_Required)
@@ -242,7 +242,7 @@ public class SongListAdapter extends BaseAdapter
 				if(songListEntity.Item_Download_Required)
 					holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 			}
-			if(isDownloaded == Status.INCOMPLETE)
+			if(downloadStatus == Status.INCOMPLETE)
 			{
 				if(songListEntity.Item_Download_Required)
 					holder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
@@ -262,7 +262,7 @@ public class SongListAdapter extends BaseAdapter
 				
 			}
 			
-			if(isDownloaded == Status.INCOMPLETE)
+			if(downloadStatus == Status.INCOMPLETE)
 			{
 				holder.imgvwItemDownload.setVisibility(View.VISIBLE);
 			}

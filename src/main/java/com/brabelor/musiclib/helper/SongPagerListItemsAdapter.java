@@ -131,7 +131,7 @@ public class SongPagerListItemsAdapter extends BaseAdapter {
 	private void setItemStatus(final ViewHolder mViewHolder, final int position) {
 
 		final String sLink = alAudioCls.get(position).getStrSLink();
-		Status isDownloaded = BaseActivity.downloadManager.getStatus(sLink);
+		Status downloadStatus = BaseActivity.downloadManager.getStatus(sLink);
 
 		mViewHolder.txtvwSongTitle
 				.setText(alAudioCls.get(position).getStrTitle());
@@ -150,7 +150,7 @@ public class SongPagerListItemsAdapter extends BaseAdapter {
 			mViewHolder.txtvwSongArtist.setVisibility(View.VISIBLE);
 		}
 
-		boolean bDownloaded = (isDownloaded == Status.COMPLETE) ? true : false;
+		boolean bDownloaded = (downloadStatus == Status.COMPLETE) ? true : false;
 		if (bDownloaded) {
 			mViewHolder.imgvwSongDownload.setVisibility(View.INVISIBLE);
 			mViewHolder.progBarDownload.setVisibility(View.INVISIBLE);
@@ -164,12 +164,12 @@ public class SongPagerListItemsAdapter extends BaseAdapter {
 				mViewHolder.imgvwSongRingtone.setVisibility(View.INVISIBLE);
 			}
 
-			if (isDownloaded == Status.IN_PROGRESS) {
+			if (downloadStatus == Status.IN_PROGRESS) {
 				mViewHolder.progBarDownload.setVisibility(View.VISIBLE);
 				mViewHolder.imgvwSongCancel.setVisibility(View.VISIBLE);
 				mViewHolder.imgvwSongDownload.setVisibility(View.INVISIBLE);
 			}
-			if (isDownloaded == Status.INCOMPLETE) {
+			if (downloadStatus == Status.INCOMPLETE) {
 				mViewHolder.imgvwSongCancel.setVisibility(View.INVISIBLE);
 				mViewHolder.progBarDownload.setVisibility(View.INVISIBLE);
 				mViewHolder.imgvwSongDownload.setVisibility(View.VISIBLE);

@@ -120,7 +120,7 @@ public class VideoListAdapter extends BaseAdapter {
 
 		final String sLink = cVideoDatas.get(position).getStrVLink();
 
-		Status isDownloaded = downloadManager.getStatus(sLink);
+		Status downloadStatus = downloadManager.getStatus(sLink);
 
 		viewHolder.txtvwTitle.setText(cVideoDatas.get(position).getStrTitle());
 
@@ -140,7 +140,7 @@ public class VideoListAdapter extends BaseAdapter {
 		viewHolder.progBarVideoDownload
 		.setMinimumHeight(viewHolder.frmlayParent.getHeight());
 
-		boolean bDownloaded = (isDownloaded == Status.COMPLETE) ? true : false;
+		boolean bDownloaded = (downloadStatus == Status.COMPLETE) ? true : false;
 		if (bDownloaded) {
 			viewHolder.listPlayImageView.setVisibility(View.VISIBLE);
 			viewHolder.imgvwItemDownload.setVisibility(View.INVISIBLE);
@@ -148,7 +148,7 @@ public class VideoListAdapter extends BaseAdapter {
 		} else {
 			viewHolder.listPlayImageView.setVisibility(View.INVISIBLE);
 
-			if (isDownloaded == Status.IN_PROGRESS) {
+			if (downloadStatus == Status.IN_PROGRESS) {
 				viewHolder.progBarVideoDownload.setVisibility(View.VISIBLE);
 				viewHolder.txtvwDownloadPercent.setVisibility(View.VISIBLE);
 				viewHolder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class VideoListAdapter extends BaseAdapter {
 				viewHolder.imgvwItemDownload.setVisibility(View.VISIBLE);
 			}
 
-			if (isDownloaded == Status.INCOMPLETE) {
+			if (downloadStatus == Status.INCOMPLETE) {
 				viewHolder.progBarVideoDownload.setVisibility(View.INVISIBLE);
 				viewHolder.txtvwDownloadPercent.setVisibility(View.INVISIBLE);
 				viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);

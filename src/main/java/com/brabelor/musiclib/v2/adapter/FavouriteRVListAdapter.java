@@ -122,7 +122,7 @@ public class FavouriteRVListAdapter extends RecyclerView.Adapter<FavouriteRVList
 
     private void updateSongControls(final ViewHolder viewHolder, final int position) {
         final String url = alAudio.get(position).getStrSLink();
-        final DownloadManager.Status isDownloaded = downloadManager.getStatus(url);
+        final DownloadManager.Status downloadStatus = downloadManager.getStatus(url);
 
         if (favouriteListEnt.Typeface_Required && typeface != null){
             viewHolder.txtvwSongTitle.setTypeface(typeface);
@@ -132,7 +132,7 @@ public class FavouriteRVListAdapter extends RecyclerView.Adapter<FavouriteRVList
         viewHolder.txtvwSongTitle.setText(alAudio.get(position).getStrTitle());
         viewHolder.txtvwSongTitle.setTextColor(favouriteListEnt.res_color_item_normal);
 
-        if (isDownloaded == DownloadManager.Status.COMPLETE) {
+        if (downloadStatus == DownloadManager.Status.COMPLETE) {
             if (favouriteListEnt.Item_Play_Pause_Required) {
                 viewHolder.imgvwSongPlayPause.setVisibility(View.VISIBLE);
             }
@@ -149,14 +149,14 @@ public class FavouriteRVListAdapter extends RecyclerView.Adapter<FavouriteRVList
             }
         }
 
-        if(isDownloaded == DownloadManager.Status.INCOMPLETE){
+        if(downloadStatus == DownloadManager.Status.INCOMPLETE){
             viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
             viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
             viewHolder.progBarDownload.setProgress(0);
             viewHolder.imgvwSongDownload.setVisibility(View.VISIBLE);
         }
 
-        if (isDownloaded == DownloadManager.Status.IN_QUEUE) {
+        if (downloadStatus == DownloadManager.Status.IN_QUEUE) {
             if (favouriteListEnt.Item_Download_Required){
                 viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
                 viewHolder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class FavouriteRVListAdapter extends RecyclerView.Adapter<FavouriteRVList
             }
         }
 
-        if (isDownloaded == DownloadManager.Status.IN_PROGRESS) {
+        if (downloadStatus == DownloadManager.Status.IN_PROGRESS) {
             viewHolder.imgvwSongDownload.setVisibility(View.INVISIBLE);
             if (BaseAct.progressMapBase.containsKey(url)) {
                 int progress = BaseAct.progressMapBase.get(url);
@@ -227,7 +227,7 @@ public class FavouriteRVListAdapter extends RecyclerView.Adapter<FavouriteRVList
             });
         }
 
-        if (isDownloaded == DownloadManager.Status.IN_QUEUE) {
+        if (downloadStatus == DownloadManager.Status.IN_QUEUE) {
             if (favouriteListEnt.Item_Download_Required){
                 viewHolder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
                 viewHolder.imgvwSongDownload.setVisibility(View.INVISIBLE);
@@ -334,7 +334,7 @@ public class FavouriteRVListAdapter extends RecyclerView.Adapter<FavouriteRVList
         }
 
         if (favouriteListEnt.Item_Ringtone_Required) {
-            if (isDownloaded == DownloadManager.Status.COMPLETE) {
+            if (downloadStatus == DownloadManager.Status.COMPLETE) {
                 viewHolder.imgvwSetRingtone.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.imgvwSetRingtone.setVisibility(View.INVISIBLE);

@@ -102,7 +102,7 @@ public class SongExpRVListAdapter extends RecyclerView.Adapter<SongExpRVListAdap
     private void updateSongControls(final ViewHolder viewHolder,final int position)
     {
         final String url = alAudio.get(position).getStrSLink();
-        DownloadManager.Status isDownloaded = downloadManager.getStatus(url);
+        DownloadManager.Status downloadStatus = downloadManager.getStatus(url);
         String title = alAudio.get(position).getStrTitle();
 
         viewHolder.txtvwSongTitle.setText(title);
@@ -173,7 +173,7 @@ public class SongExpRVListAdapter extends RecyclerView.Adapter<SongExpRVListAdap
             viewHolder.txtvwSongCallertune.setTypeface(songExpListEnt.typeface);
         }
 
-        if (isDownloaded== DownloadManager.Status.INCOMPLETE)
+        if (downloadStatus== DownloadManager.Status.INCOMPLETE)
         {
             viewHolder.txtvwDownloadCancel.setVisibility(View.INVISIBLE);
             viewHolder.txtvwSetRingtone.setVisibility(View.INVISIBLE);
@@ -181,7 +181,7 @@ public class SongExpRVListAdapter extends RecyclerView.Adapter<SongExpRVListAdap
             viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
             viewHolder.progBarDownload.setProgress(0);
         }
-        if (isDownloaded == DownloadManager.Status.COMPLETE){
+        if (downloadStatus == DownloadManager.Status.COMPLETE){
             viewHolder.txtvwSetRingtone.setVisibility(View.VISIBLE);
             viewHolder.txtvwSongDownload.setVisibility(View.INVISIBLE);
             viewHolder.txtvwDownloadCancel.setVisibility(View.INVISIBLE);
@@ -189,13 +189,13 @@ public class SongExpRVListAdapter extends RecyclerView.Adapter<SongExpRVListAdap
             viewHolder.progBarDownload.setProgress(0);
 
         }
-        if(isDownloaded == DownloadManager.Status.IN_QUEUE){
+        if(downloadStatus == DownloadManager.Status.IN_QUEUE){
             viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
             viewHolder.txtvwDownloadCancel.setVisibility(View.VISIBLE);
             viewHolder.txtvwSongDownload.setVisibility(View.INVISIBLE);
             viewHolder.txtvwSetRingtone.setVisibility(View.INVISIBLE);
         }
-        if(isDownloaded == DownloadManager.Status.IN_PROGRESS) {
+        if(downloadStatus == DownloadManager.Status.IN_PROGRESS) {
             if(BaseAct.progressMapBase.containsKey(url)) {
                 int progress = BaseAct.progressMapBase.get(url).intValue();
                 if(progress >= 0 && progress < 100) {

@@ -106,7 +106,7 @@ public class SongPagerRVListItemsAdapter extends RecyclerView.Adapter<SongPagerR
 
 		String url=alAudio.get(position).getStrSLink();
         
-        Status isDownloaded =  activity.downloadManager.getStatus(url);
+        Status downloadStatus =  activity.downloadManager.getStatus(url);
                 
         viewHolder.txtvwSongTitle.setText(alAudio.get(position).getStrTitle());
         
@@ -132,7 +132,7 @@ public class SongPagerRVListItemsAdapter extends RecyclerView.Adapter<SongPagerR
 		}		
         
 
-        if(isDownloaded == Status.COMPLETE) {
+        if(downloadStatus == Status.COMPLETE) {
 	        viewHolder.imgvwSongDownload.setVisibility(View.INVISIBLE);
 	        viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
 	        viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
@@ -141,7 +141,7 @@ public class SongPagerRVListItemsAdapter extends RecyclerView.Adapter<SongPagerR
 	        }
         }
         
-        if(isDownloaded == Status.INCOMPLETE) {
+        if(downloadStatus == Status.INCOMPLETE) {
         	viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
 	        viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
         	viewHolder.imgvwSongDownload.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class SongPagerRVListItemsAdapter extends RecyclerView.Adapter<SongPagerR
         	}
         }        
         
-        if(isDownloaded == Status.IN_QUEUE) {
+        if(downloadStatus == Status.IN_QUEUE) {
 	        viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
         	viewHolder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
 	        viewHolder.imgvwSongDownload.setVisibility(View.INVISIBLE);
@@ -159,7 +159,7 @@ public class SongPagerRVListItemsAdapter extends RecyclerView.Adapter<SongPagerR
 	        }
         }
         
-        if(isDownloaded == Status.IN_PROGRESS) {
+        if(downloadStatus == Status.IN_PROGRESS) {
 			if(activity.progressMapBase.containsKey(url)) {
 				int progress=activity.progressMapBase.get(url);
 	        	if(progress>=0 && progress<100) {
@@ -334,7 +334,7 @@ public class SongPagerRVListItemsAdapter extends RecyclerView.Adapter<SongPagerR
 		
         if(songListPagerEnt.Item_Ringtone_Required) {
         	
-	        if(isDownloaded==Status.COMPLETE) {
+	        if(downloadStatus==Status.COMPLETE) {
 	        	viewHolder.imgvwSongRingtone.setVisibility(View.VISIBLE);
 	        }
 	        else {

@@ -85,7 +85,7 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
 
     private void updateSongControls(final ViewHolder viewHolder, final int position) {
         final String url = alAudio.get(position).getStrSLink();
-        final Status isDownloaded = downloadManager.getStatus(url);
+        final Status downloadStatus = downloadManager.getStatus(url);
         if (songListEnt.Typeface_Required && typeface != null) {
             viewHolder.txtvwSongTitle.setTypeface(typeface);
             viewHolder.txtvwSongArtist.setTypeface(typeface);
@@ -94,7 +94,7 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
         viewHolder.txtvwSongTitle.setText(alAudio.get(position).getStrTitle());
         viewHolder.txtvwSongTitle.setTextColor(songListEnt.res_color_item_normal);
 
-        if (isDownloaded == Status.COMPLETE) {
+        if (downloadStatus == Status.COMPLETE) {
             if (songListEnt.Item_Play_Pause_Required)
                 viewHolder.imgvwSongPlayPause.setVisibility(View.VISIBLE);
             viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
@@ -109,18 +109,18 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
                 }
             }
         }
-        if (isDownloaded == Status.INCOMPLETE) {
+        if (downloadStatus == Status.INCOMPLETE) {
             viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
             viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
             viewHolder.progBarDownload.setProgress(0);
             viewHolder.imgvwSongDownload.setVisibility(View.VISIBLE);
         }
-        if (isDownloaded == Status.IN_QUEUE && songListEnt.Item_Download_Required) {
+        if (downloadStatus == Status.IN_QUEUE && songListEnt.Item_Download_Required) {
             viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
             viewHolder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
             viewHolder.imgvwSongDownload.setVisibility(View.INVISIBLE);
         }
-        if (isDownloaded == Status.IN_PROGRESS) {
+        if (downloadStatus == Status.IN_PROGRESS) {
             viewHolder.imgvwSongDownload.setVisibility(View.INVISIBLE);
             if (BaseAct.progressMapBase.containsKey(url)) {
                 int progress = BaseAct.progressMapBase.get(url);
@@ -275,7 +275,7 @@ public class SongRVListAdapter extends RecyclerView.Adapter<SongRVListAdapter.Vi
         }
 
         if (songListEnt.Item_Ringtone_Required) {
-            if (isDownloaded == Status.COMPLETE)
+            if (downloadStatus == Status.COMPLETE)
                 viewHolder.imgvwSetRingtone.setVisibility(View.VISIBLE);
             else
                 viewHolder.imgvwSetRingtone.setVisibility(View.INVISIBLE);

@@ -72,7 +72,7 @@ public class VideoRVListAdapter extends RecyclerView.Adapter<VideoRVListAdapter.
 
     private void updateVideoControls(final ViewHolder viewHolder, final int position) {
         final String url = alVideo.get(position).getStrVLink();
-        Status isDownloaded = downloadManager.getStatus(url);
+        Status downloadStatus = downloadManager.getStatus(url);
 
         viewHolder.txtvwVideoTitle
                 .setText(alVideo.get(position).getStrTitle());
@@ -92,7 +92,7 @@ public class VideoRVListAdapter extends RecyclerView.Adapter<VideoRVListAdapter.
         }
 
         viewHolder.progBarDownload.setMinimumHeight(viewHolder.frmlayVideoItem.getHeight());
-        if (isDownloaded == Status.COMPLETE) {
+        if (downloadStatus == Status.COMPLETE) {
             viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
             viewHolder.txtvwDownloadPercent.setVisibility(View.INVISIBLE);
             viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
@@ -100,7 +100,7 @@ public class VideoRVListAdapter extends RecyclerView.Adapter<VideoRVListAdapter.
             viewHolder.imgvwVideoPlay.setVisibility(View.VISIBLE);
         }
 
-        if (isDownloaded == Status.INCOMPLETE) {
+        if (downloadStatus == Status.INCOMPLETE) {
             viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
             viewHolder.txtvwDownloadPercent.setVisibility(View.INVISIBLE);
             viewHolder.imgvwDownloadCancel.setVisibility(View.INVISIBLE);
@@ -109,7 +109,7 @@ public class VideoRVListAdapter extends RecyclerView.Adapter<VideoRVListAdapter.
             viewHolder.imgvwVideoPlay.setVisibility(View.INVISIBLE);
         }
 
-        if (isDownloaded == Status.IN_QUEUE) {
+        if (downloadStatus == Status.IN_QUEUE) {
             viewHolder.progBarDownload.setVisibility(View.INVISIBLE);
             viewHolder.txtvwDownloadPercent.setVisibility(View.INVISIBLE);
             viewHolder.imgvwDownloadCancel.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class VideoRVListAdapter extends RecyclerView.Adapter<VideoRVListAdapter.
             viewHolder.imgvwVideoPlay.setVisibility(View.INVISIBLE);
         }
 
-        if (isDownloaded == Status.IN_PROGRESS) {
+        if (downloadStatus == Status.IN_PROGRESS) {
             viewHolder.imgvwVideoDownload.setVisibility(View.INVISIBLE);
             viewHolder.imgvwVideoPlay.setVisibility(View.INVISIBLE);
             if (BaseAct.progressMapBase.containsKey(url)) {
