@@ -246,6 +246,15 @@ public class App {
 			dialogDecor.draw(canvas);
 			canvas.restore();
 		}
+		if (popup != null && popup.isShowing()) {
+			View popupRoot = popup.getContentView().getRootView();
+			int[] xy = new int[2];
+			popupRoot.getLocationOnScreen(xy);
+			canvas.save();
+			canvas.translate(xy[0], xy[1]);
+			popupRoot.draw(canvas);
+			canvas.restore();
+		}
 		File png = new File(screens, iScreen + "-" + activity.getClass().getSimpleName() + ".png");
 		try (OutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
